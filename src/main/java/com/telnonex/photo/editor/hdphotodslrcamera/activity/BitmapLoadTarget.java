@@ -1,0 +1,44 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+
+/**
+ * Receives the loaded bitmap and resets the shape-blur screen around it: source copy, blurred
+ * preview and an empty mask.
+ */
+class BitmapLoadTarget extends c.a.a.f.a.f_2<Bitmap> {
+    final ShapeBlurActivity activity;
+
+    BitmapLoadTarget(ShapeBlurActivity shapeblurscreenactivity, int i, int j) {
+        super(i, j);
+        activity = shapeblurscreenactivity;
+    }
+
+    @Override
+    public void a(Bitmap resource, c.a.a.f.b.b_2<? super Bitmap> transition) {
+        // Parks the touch point far outside the image so no brush position is drawn before the
+        // first real touch.
+        ShapeBlurActivity.imageView.touchPoint = new PointF(-5000F, -5000F);
+        ShapeBlurActivity.originalBitmap = resource.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
+
+        ShapeBlurActivity.maskWidth = resource.getWidth();
+        ShapeBlurActivity.maskHeight = resource.getHeight();
+        int maskMinSize = Math.min(ShapeBlurActivity.maskWidth, ShapeBlurActivity.maskHeight);
+        // Scale shrinks only for images under 1024 px on the short side; e.g. 512 x 800 gives 0.5.
+        // Larger images leave scale as it was.
+        if (maskMinSize < 1024) {
+            activity.scale = (float) maskMinSize / 1024F;
+        }
+        ShapeBlurActivity.blurredBitmap = ShapeBlurActivity.blurBitmap(activity.getApplicationContext(), ShapeBlurActivity.originalBitmap, 25);
+        ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
+        // The mask matches the source size and uses ALPHA_8, one byte per pixel, since only
+        // coverage is stored.
+        ShapeBlurActivity.imageView.maskBitmap = Bitmap.createBitmap(ShapeBlurActivity.maskWidth, ShapeBlurActivity.maskHeight, Bitmap.Config.ALPHA_8);
+        ShapeBlurActivity.imageView.maskEnabled = false;
+        ShapeBlurActivity.shapesAdapter.refreshItems();
+        ShapeBlurActivity.imageView.refreshMask();
+        ShapeBlurActivity.imageView.touchMode = -1;
+        ShapeBlurActivity.imageView.invalidate();
+    }
+}

@@ -1,0 +1,27 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.Manifest;
+import android.view.View;
+
+import com.theartofdev.edmodo.cropper.e_2;
+
+class DisableCameraClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    DisableCameraClickListener(MainActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // shapeMode is set to false before either branch runs, so later code sees this choice.
+        activity.shapeMode = false;
+
+        if (e_2.c(activity)) {
+            activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+        } else {
+            e_2.a(activity);
+        }
+
+    }
+}

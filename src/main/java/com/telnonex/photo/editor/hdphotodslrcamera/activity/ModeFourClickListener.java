@@ -1,0 +1,20 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.view.View;
+
+class ModeFourClickListener implements View.OnClickListener {
+    final BlurActivity activity;
+
+    ModeFourClickListener(BlurActivity _activity) {
+        activity = _activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // Set before confirmDialogBuilder.c() so DiFlagConfirmListener sees state 4.
+        activity.state = 4;
+        activity.confirmDialogBuilder.c();
+
+    }
+}

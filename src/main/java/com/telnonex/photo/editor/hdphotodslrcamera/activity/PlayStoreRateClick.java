@@ -1,0 +1,28 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+class PlayStoreRateClick implements View.OnClickListener {
+    final ShareActivity activity;
+
+    PlayStoreRateClick(ShareActivity ShareActivity) {
+        this.activity = ShareActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Uri parse = Uri.parse("market://details?id=" + this.activity.getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException unused) {
+            // 1 is Toast.LENGTH_LONG. The application context keeps the toast independent of the
+            // activity.
+            Toast.makeText(this.activity.getApplicationContext(), "You don't have Google Play installed", 1).show();
+        }
+    }
+}

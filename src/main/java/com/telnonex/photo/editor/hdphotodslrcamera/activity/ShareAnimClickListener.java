@@ -1,0 +1,25 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+/**
+ * A click only plays the supplied alpha animation on the image; this listener does nothing else.
+ */
+class ShareAnimClickListener implements View.OnClickListener {
+    final AlphaAnimation animation;
+    final ShareActivity activity;
+    final ImageView imageView;
+
+    ShareAnimClickListener(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
+        this.activity = shareactivity;
+        this.imageView = imageview;
+        this.animation = alphaanimation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        imageView.startAnimation(animation);
+    }
+}

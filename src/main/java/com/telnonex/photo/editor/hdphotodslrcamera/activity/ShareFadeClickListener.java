@@ -1,0 +1,25 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.activity;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.widget.ImageView;
+
+/**
+ * A click only starts the supplied alpha animation on the image; no other work happens here.
+ */
+class ShareFadeClickListener implements View.OnClickListener {
+    final AlphaAnimation animation;
+    final ShareActivity activity;
+    final ImageView imageView;
+
+    ShareFadeClickListener(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
+        this.activity = shareactivity;
+        this.imageView = imageview;
+        this.animation = alphaanimation;
+    }
+
+    @Override
+    public void onClick(View view) {
+        imageView.startAnimation(animation);
+    }
+}

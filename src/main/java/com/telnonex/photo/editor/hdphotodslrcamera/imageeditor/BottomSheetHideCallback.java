@@ -1,0 +1,28 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+class BottomSheetHideCallback extends BottomSheetBehavior.BottomSheetCallback {
+
+    final EmojiBottomSheet sheet;
+
+    BottomSheetHideCallback(EmojiBottomSheet sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void onStateChanged(View bottomSheet, int newState) {
+        // 5: the sheet has been hidden
+        if (newState == 5) {
+            // Hiding the sheet, however it happens, leads to the same ka() call EmojiClickListener
+            // makes after a pick.
+            this.sheet.ka();
+        }
+    }
+
+    @Override
+    public void onSlide(View bottomSheet, float slideOffset) {
+    }
+}

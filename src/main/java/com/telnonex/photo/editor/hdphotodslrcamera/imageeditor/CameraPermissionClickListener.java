@@ -1,0 +1,25 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
+
+import android.view.View;
+
+class CameraPermissionClickListener implements View.OnClickListener {
+
+    final HomeScreenActivity activity;
+
+    CameraPermissionClickListener(HomeScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(activity.fadeAnimation);
+        // Set before either branch so the flag is in place when e_2.a runs or the permission
+        // result returns.
+        activity.isShapeMode = true;
+        if (com.theartofdev.edmodo.cropper.e_2.c(activity)) {
+            activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
+        } else {
+            com.theartofdev.edmodo.cropper.e_2.a(activity);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
+
+import android.view.View;
+
+class GalleryPermissionClickListener implements View.OnClickListener {
+
+    final HomeScreenActivity activity;
+
+    GalleryPermissionClickListener(HomeScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(activity.fadeAnimation);
+        // Differs from CameraPermissionClickListener only here; the same CAMERA check and request
+        // code 2011 follow.
+        activity.isShapeMode = false;
+        if (com.theartofdev.edmodo.cropper.e_2.c(activity)) {
+            activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
+        } else {
+            com.theartofdev.edmodo.cropper.e_2.a(activity);
+        }
+    }
+}

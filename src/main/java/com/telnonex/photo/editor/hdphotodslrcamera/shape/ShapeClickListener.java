@@ -1,0 +1,73 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.shape;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShapeBlurActivity;
+import com.telnonex.photo.editor.hdphotodslrcamera.view.TouchImageView2;
+
+/**
+ * Shape tap. Picking a new shape starts a blurred mask with it. Tapping the current shape again
+ * toggles between the blurred and original image.
+ */
+class ShapeClickListener implements View.OnClickListener {
+    final ShapeAdapter adapter;
+    final int position;
+
+    ShapeClickListener(ShapeAdapter shapeAdapter, int i) {
+        this.adapter = shapeAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ShapeBlurActivity.imageView.setImageResource(ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
+        TouchImageView2 touchImageView2 = ShapeBlurActivity.imageView;
+        // hasShape is only ever set to true here. ShapeAdapter needs it before it draws the hover
+        // frame.
+        if (!touchImageView2.hasShape) {
+            touchImageView2.hasShape = true;
+        }
+        // Tapping the already selected shape toggles between the blurred and the original image.
+        if (ShapeBlurActivity.imageView.categoryIndex == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.imageView.shapeIndex == this.position) {
+            if (TouchImageView2.isBlurred) {
+                TouchImageView2 touchImageView22 = ShapeBlurActivity.imageView;
+                touchImageView22.shaderPaint.setShader(touchImageView22.originalShader);
+                ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.originalBitmap);
+            } else {
+                TouchImageView2 touchImageView23 = ShapeBlurActivity.imageView;
+                touchImageView23.shaderPaint.setShader(touchImageView23.blurredShader);
+                ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
+            }
+            // isBlurred is static, so the toggle state is shared by every TouchImageView2.
+            TouchImageView2.isBlurred ^= true;
+            ShapeBlurActivity.imageView.invalidate();
+            return;
+        }
+        // A new pick always starts blurred, whatever the previous toggle state was.
+        ShapeBlurActivity.imageView.shaderPaint.setShader(ShapeBlurActivity.imageView.blurredShader);
+        ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
+        TouchImageView2.isBlurred = true;
+        // Storing category and position here makes the next tap on this shape take the toggle
+        // branch above.
+        ShapeBlurActivity.imageView.categoryIndex = ShapeBlurActivity.selectedCategory;
+        ShapeBlurActivity.imageView.shapeIndex = this.position;
+        // Rebinds the thumbnails so the hover frame moves to this shape.
+        this.adapter.notifyDataSetChanged();
+        TouchImageView2 touchImageView24 = ShapeBlurActivity.imageView;
+        touchImageView24.resetShape();
+        // The same resource is decoded twice. The second decode becomes a mutable ALPHA_8 copy,
+        // which holds only the alpha channel.
+        touchImageView24.shapeBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
+        touchImageView24.shapeAlphaBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]).copy(Bitmap.Config.ALPHA_8, true);
+        touchImageView24.shapeRaw = ShapeBlurActivity.shapeRaws[ShapeBlurActivity.selectedCategory][this.position];
+        // Width of the decoded bitmap, which decodeResource may have scaled for screen density.
+        touchImageView24.shapeWidth = touchImageView24.shapeBitmap.getWidth();
+        // Each new shape starts again from zero progress.
+        touchImageView24.shapeProgress = 0.0F;
+        touchImageView24.drawCanvas = new Canvas(touchImageView24.canvasBitmap);
+        touchImageView24.invalidate();
+    }
+}

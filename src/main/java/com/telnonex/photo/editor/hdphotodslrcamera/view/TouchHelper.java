@@ -1,0 +1,7 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.view;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class TouchHelper {
+}
