@@ -659,8 +659,8 @@ public class BlurActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (!MyApplication.getInstance().isLoaded()) {
-            MyApplication.getInstance().load();
+        if (!MyApplication.getInstance().isInterstitialLoaded()) {
+            MyApplication.getInstance().loadInterstitialAd();
         }
     }
 

@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // On every resume, MyApplication's load runs again if isLoaded reports false.
-        if (!MyApplication.getInstance().isLoaded()) {
-            MyApplication.getInstance().load();
+        if (!MyApplication.getInstance().isInterstitialLoaded()) {
+            MyApplication.getInstance().loadInterstitialAd();
         }
     }
 

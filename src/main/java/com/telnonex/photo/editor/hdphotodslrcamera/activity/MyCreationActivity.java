@@ -188,8 +188,8 @@ public class MyCreationActivity extends AppCompatActivity implements MyCreationA
     @Override
     protected void onResume() {
         super.onResume();
-        if (!MyApplication.getInstance().isLoaded()) {
-            MyApplication.getInstance().load();
+        if (!MyApplication.getInstance().isInterstitialLoaded()) {
+            MyApplication.getInstance().loadInterstitialAd();
         }
     }
 

@@ -74,7 +74,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (!MyApplication.getInstance().interstitialAd.isAdLoaded()) {
             MyApplication.getInstance().interstitialAd.setAdListener(null);
             MyApplication.getInstance().interstitialAd = null;
-            MyApplication.getInstance().loadInterstitial();
+            MyApplication.getInstance().loadInterstitialAd();
 
             // Register the new Listener
             MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialReloadListener(this));
@@ -114,7 +114,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         // If an interstitial should show, this attaches a listener and returns without finishing.
         // Leaving then depends on ShareAdListener.
-        if (MyApplication.getInstance().shouldShowInterstitial()) {
+        if (MyApplication.getInstance().showInterstitialAd()) {
             MyApplication.getInstance().interstitialAd.setAdListener(new ShareAdListener(this));
             return;
         }
@@ -226,8 +226,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onResume();
 
         // Load a new interstitial when none is ready
-        if (!MyApplication.getInstance().isInterstitialReady()) {
-            MyApplication.getInstance().loadInterstitial();
+        if (!MyApplication.getInstance().isInterstitialLoaded()) {
+            MyApplication.getInstance().loadInterstitialAd();
 
         }
     }

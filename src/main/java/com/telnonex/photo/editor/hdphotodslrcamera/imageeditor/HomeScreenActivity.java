@@ -179,8 +179,8 @@ public class HomeScreenActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so loading is retried until it succeeds.
-        if (!MyApplication.getInstance().isLoaded()) {
-            MyApplication.getInstance().load();
+        if (!MyApplication.getInstance().isInterstitialLoaded()) {
+            MyApplication.getInstance().loadInterstitialAd();
         }
     }
 

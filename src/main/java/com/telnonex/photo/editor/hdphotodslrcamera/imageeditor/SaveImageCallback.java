@@ -27,7 +27,7 @@ class SaveImageCallback implements ja.burhanrashid52.photoeditor.t.OnSaveListene
         activity.showMessage("Image Saved Successfully");
         activity.photoEditorView.getSource().setImageURI(Uri.fromFile(new File(filePath)));
         activity.hasUnsavedChanges = false;
-        if (MyApplication.getInstance().hasInterstitial()) {
+        if (MyApplication.getInstance().showInterstitialAd()) {
             MyApplication.getInstance().interstitialAd.setAdListener(new ShareAfterAdListener(this));
         } else {
             Intent intent = new Intent(activity, ShareActivity.class);

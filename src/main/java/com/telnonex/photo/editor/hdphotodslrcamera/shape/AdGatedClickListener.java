@@ -20,7 +20,7 @@ class AdGatedClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // With an interstitial available, the item opens once the ad finishes.
-        if (MyApplication.getInstance().isInterstitialReady()) {
+        if (MyApplication.getInstance().showInterstitialAd()) {
             // This only registers the handler. select runs later from its dismiss or error
             // callback.
             MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialAdHandler(this));

@@ -83,7 +83,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         if (!MyApplication.getInstance().interstitialAd.isAdLoaded()) {
             MyApplication.getInstance().interstitialAd.setAdListener(null);
             MyApplication.getInstance().interstitialAd = null;
-            MyApplication.getInstance().createInterstitialAd();
+            MyApplication.getInstance().loadInterstitialAd();
             // This relies on createInterstitialAd having assigned a new interstitialAd.
             MyApplication.getInstance().interstitialAd.setAdListener(new AdReloadListener(this));
         }
