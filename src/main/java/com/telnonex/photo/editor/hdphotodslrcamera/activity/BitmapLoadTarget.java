@@ -3,11 +3,14 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
  * Receives the loaded bitmap and resets the shape-blur screen around it: source copy, blurred
  * preview and an empty mask.
  */
-class BitmapLoadTarget extends c.a.a.f.a.f_2<Bitmap> {
+class BitmapLoadTarget extends SimpleTarget<Bitmap> {
     final ShapeBlurActivity activity;
 
     BitmapLoadTarget(ShapeBlurActivity shapeblurscreenactivity, int i, int j) {
@@ -16,15 +19,14 @@ class BitmapLoadTarget extends c.a.a.f.a.f_2<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, c.a.a.f.b.b_2<? super Bitmap> transition) {
-        // Parks the touch point far outside the image so no brush position is drawn before the
-        // first real touch.
-        ShapeBlurActivity.imageView.touchPoint = new PointF(-5000F, -5000F);
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+        // Parks the shape far outside the image so none is drawn before the first shape pick.
+        ShapeBlurActivity.imageView.position = new PointF(-5000F, -5000F);
         ShapeBlurActivity.originalBitmap = resource.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
 
-        ShapeBlurActivity.maskWidth = resource.getWidth();
-        ShapeBlurActivity.maskHeight = resource.getHeight();
-        int maskMinSize = Math.min(ShapeBlurActivity.maskWidth, ShapeBlurActivity.maskHeight);
+        ShapeBlurActivity.imageWidth = resource.getWidth();
+        ShapeBlurActivity.imageHeight = resource.getHeight();
+        int maskMinSize = Math.min(ShapeBlurActivity.imageWidth, ShapeBlurActivity.imageHeight);
         // Scale shrinks only for images under 1024 px on the short side; e.g. 512 x 800 gives 0.5.
         // Larger images leave scale as it was.
         if (maskMinSize < 1024) {
@@ -34,10 +36,10 @@ class BitmapLoadTarget extends c.a.a.f.a.f_2<Bitmap> {
         ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
         // The mask matches the source size and uses ALPHA_8, one byte per pixel, since only
         // coverage is stored.
-        ShapeBlurActivity.imageView.maskBitmap = Bitmap.createBitmap(ShapeBlurActivity.maskWidth, ShapeBlurActivity.maskHeight, Bitmap.Config.ALPHA_8);
+        ShapeBlurActivity.imageView.maskBitmap = Bitmap.createBitmap(ShapeBlurActivity.imageWidth, ShapeBlurActivity.imageHeight, Bitmap.Config.ALPHA_8);
         ShapeBlurActivity.imageView.maskEnabled = false;
-        ShapeBlurActivity.shapesAdapter.refreshItems();
-        ShapeBlurActivity.imageView.refreshMask();
+        ShapeBlurActivity.shapeAdapter.notifyDataSetChanged();
+        ShapeBlurActivity.imageView.resetBitmaps();
         ShapeBlurActivity.imageView.touchMode = -1;
         ShapeBlurActivity.imageView.invalidate();
     }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -45,6 +46,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +111,7 @@ public class BlurActivity extends AppCompatActivity {
     ImageView blurButton;
     Bitmap originalBitmap;
     int mode = 1;
-    int varStroke;
+    int state;
     Bitmap blurredBitmap;
     AlertDialog.Builder confirmDialogBuilder;
     LinearLayout panLayout;
@@ -509,7 +511,7 @@ public class BlurActivity extends AppCompatActivity {
 
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
 
-            if (CropImage.a(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 // pickedUri is kept for the permission result that arrives with request code 201.
                 pickedUri = imageUri;
                 requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
@@ -550,6 +552,22 @@ public class BlurActivity extends AppCompatActivity {
 
             } else if (resultCode == 204) {
                 Toast.makeText(this, "Cropping failed: " + result.f(), Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    /**
+     * A granted CAMERA (2011) starts the pick; a granted READ_EXTERNAL_STORAGE (201) crops the
+     * kept pickedUri.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 2011) {
+                e_2.a(this);
+            } else if (requestCode == 201) {
+                startCrop(pickedUri);
             }
         }
     }
@@ -605,10 +623,10 @@ public class BlurActivity extends AppCompatActivity {
 
         loader = findViewById(R.id.loader);
         confirmDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        confirmDialogBuilder.b("Warning!");
-        confirmDialogBuilder.a("Changing this  will lose your current drawing progress!");
-        confirmDialogBuilder.a("Cancel", new ProgressResetCancelListener(this));
-        confirmDialogBuilder.c("Continue", new DiFlagConfirmListener(this));
+        confirmDialogBuilder.setTitle("Warning!");
+        confirmDialogBuilder.setMessage("Changing this  will lose your current drawing progress!");
+        confirmDialogBuilder.setNegativeButton("Cancel", new ProgressResetCancelListener(this));
+        confirmDialogBuilder.setPositiveButton("Continue", new DiFlagConfirmListener(this));
 
         clearButton = findViewById(R.id.ivClear);
         blurButton = findViewById(R.id.ivBlur);
@@ -1003,8 +1021,8 @@ public class BlurActivity extends AppCompatActivity {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            varStroke = 3;
-            confirmDialogBuilder.c();
+            state = 3;
+            confirmDialogBuilder.show();
         }
 
     }

@@ -2,12 +2,14 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 
 /**
  * Receives the loaded bitmap at the given width and height and rebuilds the blur state from it.
  */
-class BlurBitmapTarget extends c.a.a.f.a.f_2<Bitmap>
+class BlurBitmapTarget extends SimpleTarget<Bitmap>
 {
     final MainActivity_blur activity;
 
@@ -18,7 +20,7 @@ class BlurBitmapTarget extends c.a.a.f.a.f_2<Bitmap>
     }
 
     @Override
-    public void a(final Bitmap resource, c.a.a.f.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(final Bitmap resource, Transition<? super Bitmap> transition) {
 
         // Keeps a mutable ARGB_8888 copy because the delivered bitmap may be immutable.
         MainActivity_blur.mutableBitmap = resource.copy(Bitmap.Config.ARGB_8888, true);

@@ -27,7 +27,7 @@ class DeleteImageListener implements DialogInterface.OnClickListener {
         // The entry is removed even if the file was already missing, so the list stays in step
         // with the grid.
         MyCreationActivity.creationPaths.remove(this.position);
-        this.activity.adapter.refreshItems();
+        this.activity.adapter.notifyDataSetChanged();
         // When the last creation is deleted, the grid is swapped for the empty-state layout.
         if (MyCreationActivity.creationPaths.size() == 0) {
             this.activity.emptyLayout.setVisibility(View.VISIBLE);

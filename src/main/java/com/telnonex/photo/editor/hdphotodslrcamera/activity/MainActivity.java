@@ -27,6 +27,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -85,9 +86,9 @@ public class MainActivity extends AppCompatActivity {
             finish();
         } else if (requestCode == 200 && resultCode == -1) {
             Uri uri = CropImage.getPickImageResultUri(this, data);
-            // When CropImage.a is true, the URI is kept in cropUri and read-storage permission is
-            // requested with code 201 instead of cropping now.
-            if (CropImage.a(this, uri)) {
+            // When reading the URI needs storage permission, the URI is kept in cropUri and
+            // read-storage permission is requested with code 201 instead of cropping now.
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, uri)) {
                 cropUri = uri;
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 201);
             } else {
@@ -138,6 +139,20 @@ public class MainActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A granted CAMERA (2011) opens the picker; a granted READ_EXTERNAL_STORAGE (201) crops
+        // the URI kept in cropUri.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 2011) {
+                e_2.a(this);
+            } else if (requestCode == 201) {
+                startCrop(cropUri);
+            }
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // On every resume, MyApplication's load runs again if isLoaded reports false.
@@ -150,7 +165,7 @@ public class MainActivity extends AppCompatActivity {
      * Builds the native ad view; only the title and call-to-action button are registered as
      * clickable.
      */
-    private void populateNativeAd(NativeAd nativeAd) {
+    void populateNativeAd(NativeAd nativeAd) {
         // Detaches the ad from any earlier views before binding it to the new layout.
         nativeAd.unregisterView();
 

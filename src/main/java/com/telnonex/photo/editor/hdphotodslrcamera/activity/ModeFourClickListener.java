@@ -12,9 +12,9 @@ class ModeFourClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.c() so DiFlagConfirmListener sees state 4.
+        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 4.
         activity.state = 4;
-        activity.confirmDialogBuilder.c();
+        activity.confirmDialogBuilder.show();
 
     }
 }

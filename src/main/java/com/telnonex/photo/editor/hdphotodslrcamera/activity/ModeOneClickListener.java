@@ -12,9 +12,9 @@ class ModeOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.c() so DiFlagConfirmListener sees state 1.
+        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 1.
         activity.state = 1;
-        activity.confirmDialogBuilder.c();
+        activity.confirmDialogBuilder.show();
 
     }
 }

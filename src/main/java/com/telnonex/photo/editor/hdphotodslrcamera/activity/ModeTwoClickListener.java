@@ -12,9 +12,9 @@ class ModeTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.c() so DiFlagConfirmListener sees state 2.
+        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 2.
         activity.state = 2;
-        activity.confirmDialogBuilder.c();
+        activity.confirmDialogBuilder.show();
 
     }
 

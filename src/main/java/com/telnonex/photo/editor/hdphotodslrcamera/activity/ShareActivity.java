@@ -23,6 +23,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the saved image, share buttons, a banner ad and a rating dialog. Leaving by back or home
@@ -53,7 +54,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         this.btn_Back = findViewById(R.id.btn_back);
         this.imgHome.setOnClickListener(this);
         this.btn_Back.setOnClickListener(this);
-        c.a.a.c_2.a(this).a(this.imagePath).a(this.imgShare);
+        Glide.with(this).load(this.imagePath).into(this.imgShare);
         this.txt_File = findViewById(R.id.ic_path);
         this.txt_File.setText("File Path :  " + this.imagePath);
         this.img_More = findViewById(R.id.ivMore);
@@ -67,7 +68,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Acts only when the current interstitial has not loaded. loadInterstitial must assign a new
+     * Acts only when the current interstitial has not loaded. loadInterstitialAd must assign a new
      * interstitialAd, because the next listener call dereferences it.
      */
     final void loadInterstitialAd() {

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 public class StoragePermissionHelper
 {
@@ -20,7 +22,7 @@ public class StoragePermissionHelper
             return true;
         }
 
-        if (androidx.core.content.a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -29,14 +31,14 @@ public class StoragePermissionHelper
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE))
         {
-            androidx.appcompat.app.l.Builder builder = new androidx.appcompat.app.l.Builder(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            builder.a(true);
-            builder.b("Permission necessary");
-            builder.a("External storage permission is necessary");
-            builder.a(android.R.string.yes, new StoragePermissionRationaleListener(context));
+            builder.setCancelable(true);
+            builder.setTitle("Permission necessary");
+            builder.setMessage("External storage permission is necessary");
+            builder.setPositiveButton(android.R.string.yes, new StoragePermissionRationaleListener(context));
 
-            androidx.appcompat.app.l alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
 
             alertDialog.show();
         }

@@ -2,7 +2,9 @@ package com.telnonex.photo.editor.hdphotodslrcamera.common;
 
 import android.view.View;
 
-class AdAdapterImageLoadCallback implements c.e.b.l {
+import com.squareup.picasso.Callback;
+
+class AdAdapterImageLoadCallback implements Callback {
     final AdsAdapter adapter;
     final AdsAdapter.ViewHolder holder;
 
@@ -14,14 +16,14 @@ class AdAdapterImageLoadCallback implements c.e.b.l {
     @Override
     public void onSuccess() {
         System.gc();
-        // Reveals the image and title and hides the spinner. a() does nothing, so the row keeps
-        // its spinner and hidden image.
+        // Reveals the image and title and hides the spinner. onError() does nothing, so the row
+        // keeps its spinner and hidden image.
         holder.adImageContainer.setVisibility(View.VISIBLE);
         holder.progressBar.setVisibility(View.INVISIBLE);
         holder.appNameText.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
             bindImageSize(viewHolder);
         }
 
-        c.e.b.C.a(context).a(ads.get(i).getImgurl()).a(viewHolder.adImage, new AdAdapterImageLoadCallback(this, viewHolder));
+        Picasso.with(context).load(ads.get(i).getImgurl()).into(viewHolder.adImage, new AdAdapterImageLoadCallback(this, viewHolder));
         viewHolder.adImage.setOnClickListener(new AdItemClickListener(this, i));
 
     }

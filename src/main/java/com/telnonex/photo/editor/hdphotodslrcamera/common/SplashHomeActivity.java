@@ -29,6 +29,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -190,9 +191,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 // The image area is sized only after the first layout pass has measured it.
                 adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExitAdLayoutListener(this, adImageLayout));
                 
-                c.e.b.C.a(this).a(fullScreenAds.get(index).imgurl).a(adImage, new ImageLoadCallback(this, adImageContainer, progressBar, appNameText));
+                Picasso.with(this).load(fullScreenAds.get(index).imgurl).into(adImage, new SplashImageLoadCallback(this, adImageContainer, progressBar, appNameText));
                 
-                adImage.setOnClickListener(new AdClickListener(this, index));
+                adImage.setOnClickListener(new SplashAdLinkClickListener(this, index));
                 
                 Animation zoomInAnim = AnimationUtils.loadAnimation(this, R.anim.zoomin);
                 Animation zoomOutAnim = AnimationUtils.loadAnimation(this, R.anim.zoomout);
@@ -201,9 +202,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 downloadButton.setAnimation(shakeAnim);
                 // Only the shake animation is attached to a view. Each zoom listener is handed the
                 // opposite zoom animation.
-                shakeAnim.setAnimationListener(new ExitAdShakeListener(this, downloadButton, shakeAnim));
-                zoomInAnim.setAnimationListener(new ExitAdZoomInListener(this, null, zoomOutAnim));
-                zoomOutAnim.setAnimationListener(new ExitAdZoomOutListener(this, null, zoomInAnim));
+                shakeAnim.setAnimationListener(new AdAnimationListener(this, downloadButton, shakeAnim));
+                zoomInAnim.setAnimationListener(new AdAnimationListener(this, null, zoomOutAnim));
+                zoomOutAnim.setAnimationListener(new AdAnimationListener(this, null, zoomInAnim));
                 
                 downloadButton.setOnClickListener(new SplashAdPlayClickListener(this, index));
                 
@@ -256,9 +257,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 
                 appNameText.setText(fullScreenAds.get(index).name);
                 
-                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new PolicyAdLayoutListener(this, adImageLayout));
+                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExitAdLayoutListener(this, adImageLayout));
                 
-                c.e.b.C.a(this).a(fullScreenAds.get(index).imgurl).a(adImage, new SplashImageLoadCallback(this, adImageContainer, progressBar, appNameText));
+                Picasso.with(this).load(fullScreenAds.get(index).imgurl).into(adImage, new SplashImageLoadCallback(this, adImageContainer, progressBar, appNameText));
                 
                 adImage.setOnClickListener(new SplashAdLinkClickListener(this, index));
                 
@@ -267,9 +268,9 @@ public class SplashHomeActivity extends AppCompatActivity {
                 Animation shakeAnim = AnimationUtils.loadAnimation(this, R.anim.shake);
                 
                 downloadButton.setAnimation(shakeAnim);
-                shakeAnim.setAnimationListener(new PolicyAdShakeListener(this, downloadButton, shakeAnim));
-                zoomInAnim.setAnimationListener(new PolicyAdZoomInListener(this, null, zoomOutAnim));
-                zoomOutAnim.setAnimationListener(new PolicyAdZoomOutListener(this, null, zoomInAnim));
+                shakeAnim.setAnimationListener(new AdAnimationListener(this, downloadButton, shakeAnim));
+                zoomInAnim.setAnimationListener(new AdAnimationListener(this, null, zoomOutAnim));
+                zoomOutAnim.setAnimationListener(new AdAnimationListener(this, null, zoomInAnim));
 
                 downloadButton.setOnClickListener(new SplashAdStoreClickListener(this, index));
                 

@@ -5,7 +5,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-class SplashImageLoadCallback implements c.e.b.l {
+import com.squareup.picasso.Callback;
+
+class SplashImageLoadCallback implements Callback {
     final ProgressBar progressBar;
     final RelativeLayout layout;
     final TextView titleView;
@@ -20,8 +22,8 @@ class SplashImageLoadCallback implements c.e.b.l {
 
     @Override
     public void onSuccess() {
-        // Reveals the image area and title and hides the spinner. a() does nothing, so the spinner
-        // stays and the image remains hidden.
+        // Reveals the image area and title and hides the spinner. onError() does nothing, so the
+        // spinner stays and the image remains hidden.
         System.gc();
         layout.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.INVISIBLE);
@@ -29,6 +31,6 @@ class SplashImageLoadCallback implements c.e.b.l {
     }
 
     @Override
-    public void a() {
+    public void onError() {
     }
 }

@@ -16,7 +16,7 @@ class ApplyTextClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         owner.inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        owner.ka();
+        owner.dismiss();
         String text = owner.textInput.getText().toString();
         // Empty text, or no listener set, sends nothing.
         if (!TextUtils.isEmpty(text) && owner.textEditorListener != null) {

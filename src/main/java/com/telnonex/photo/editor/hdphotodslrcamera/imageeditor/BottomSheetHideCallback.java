@@ -16,9 +16,9 @@ class BottomSheetHideCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onStateChanged(View bottomSheet, int newState) {
         // 5: the sheet has been hidden
         if (newState == 5) {
-            // Hiding the sheet, however it happens, leads to the same ka() call EmojiClickListener
+            // Hiding the sheet, however it happens, leads to the same dismiss() call EmojiClickListener
             // makes after a pick.
-            this.sheet.ka();
+            this.sheet.dismiss();
         }
     }
 

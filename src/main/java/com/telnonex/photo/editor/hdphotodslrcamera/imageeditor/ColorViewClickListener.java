@@ -17,7 +17,7 @@ class ColorViewClickListener implements View.OnClickListener {
         // With no listener set the tap is ignored; otherwise the color int, not the position, is
         // passed on.
         if (adapter.listener != null) {
-            adapter.listener.onColorPicked(adapter.colors.get(holder.f()));
+            adapter.listener.onColorPicked(adapter.colors.get(holder.getAdapterPosition()));
         }
     }
 }

@@ -28,20 +28,20 @@ public class EmojiBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View view = View.inflate(m(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
+        View view = View.inflate(requireContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(view);
         // The inflated view's parent is the container the dialog placed it in; that parent's
         // layout params carry the bottom sheet behavior.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).d();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
         // The instanceof test also rules out null; without this behavior the hide callback is
         // never registered.
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).c(bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(bottomSheetCallback);
         }
-        ((View) view.getParent()).setBackgroundColor(y().getColor(android.R.color.transparent));
+        ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         RecyclerView recyclerView = view.findViewById(R.id.rvEmoji);
         // Five columns: for example 23 emojis make five rows, the last holding three.
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), 5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         recyclerView.setAdapter(new EmojiAdapter());
     }
 
@@ -62,7 +62,7 @@ public class EmojiBottomSheet extends BottomSheetDialogFragment {
         /**
          * Loaded once when the adapter is built; nothing here reloads it.
          */
-        ArrayList<String> emojis = ja.burhanrashid52.photoeditor.t.a(c());
+        ArrayList<String> emojis = ja.burhanrashid52.photoeditor.t.a(getActivity());
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView emojiText;

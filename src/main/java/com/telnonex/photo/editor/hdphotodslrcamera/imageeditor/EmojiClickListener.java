@@ -15,14 +15,14 @@ class EmojiClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A missing listener skips only the delivery; the log line and ka() still run, so the
+        // A missing listener skips only the delivery; the log line and dismiss() still run, so the
         // sheet reacts the same either way.
         if (adapter.sheet.emojiListener != null) {
             EmojiBottomSheet.EmojiListener listener = adapter.sheet.emojiListener;
-            listener.onEmojiSelected(adapter.emojis.get(holder.i()));
+            listener.onEmojiSelected(adapter.emojis.get(holder.getLayoutPosition()));
         }
 
-        Log.e("---vvh---", "get Emoji : " + adapter.emojis.get(holder.i()));
-        adapter.sheet.ka();
+        Log.e("---vvh---", "get Emoji : " + adapter.emojis.get(holder.getLayoutPosition()));
+        adapter.sheet.dismiss();
     }
 }

@@ -22,7 +22,7 @@ class HomeNativeAdListener implements NativeAdListener {
         // Acts only when the loaded ad is the one the activity currently holds; a load for a
         // replaced ad is ignored.
         if (activity.nativeAd != null && activity.nativeAd == ad) {
-            HomeScreenActivity.access$1000(activity, activity.nativeAd);
+            activity.populateNativeAd(activity.nativeAd);
         }
     }
 

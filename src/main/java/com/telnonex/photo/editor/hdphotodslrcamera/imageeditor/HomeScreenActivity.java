@@ -250,7 +250,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         }
     }
 
-    private void populateNativeAd(NativeAd nativeAd) {
+    void populateNativeAd(NativeAd nativeAd) {
         // Drops any earlier view registration before the ad is bound to a new layout.
         nativeAd.unregisterView();
         this.adContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);

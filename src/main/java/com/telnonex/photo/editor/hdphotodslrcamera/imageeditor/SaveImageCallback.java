@@ -9,7 +9,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShareActivity;
 
 import java.io.File;
 
-class SaveImageCallback implements ja.burhanrashid52.photoeditor.t.OnSaveListener {
+class SaveImageCallback implements ja.burhanrashid52.photoeditor.PhotoEditor.OnSaveListener {
 
     final EditImageActivity activity;
 
@@ -22,7 +22,7 @@ class SaveImageCallback implements ja.burhanrashid52.photoeditor.t.OnSaveListene
      * interstitial available, moving on is left to ShareAfterAdListener.
      */
     @Override
-    public void a(String filePath) {
+    public void onSuccess(String filePath) {
         activity.hideLoading();
         activity.showMessage("Image Saved Successfully");
         activity.photoEditorView.getSource().setImageURI(Uri.fromFile(new File(filePath)));
@@ -38,9 +38,9 @@ class SaveImageCallback implements ja.burhanrashid52.photoeditor.t.OnSaveListene
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         activity.hideLoading();
-        activity.saveState.a(false);
+        activity.saveState.set(false);
         Log.e("---vvh---", "onFailure: " + exception);
         activity.showMessage("Failed to save Image");
     }

@@ -34,20 +34,20 @@ public class StickerDialogFragment extends BottomSheetDialogFragment {
         super.setupDialog(dialog, style);
         // Inflated with a null parent; the view gets its parent only once setContentView below
         // attaches it.
-        View view = View.inflate(m(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
+        View view = View.inflate(requireContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(view);
         // Must run after setContentView, since getParent() is null before that. The cast assumes
         // the sheet container sits directly in a CoordinatorLayout.
-        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).d();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) view.getParent()).getLayoutParams()).getBehavior();
         // A null or non-bottom-sheet behavior is skipped, so the callback is then never attached.
         if (behavior != null && (behavior instanceof BottomSheetBehavior)) {
-            ((BottomSheetBehavior) behavior).c(this.bottomSheetCallback);
+            ((BottomSheetBehavior) behavior).addBottomSheetCallback(this.bottomSheetCallback);
         }
-        ((View) view.getParent()).setBackgroundColor(y().getColor(android.R.color.transparent));
+        ((View) view.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
         // A new adapter is built each time the dialog is set up, so the grid always shows the full
         // list from the start.
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvEmoji);
-        recyclerView.setLayoutManager(new GridLayoutManager(c(), 3));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         recyclerView.setAdapter(new StickerAdapter());
     }
 
@@ -64,6 +64,12 @@ public class StickerDialogFragment extends BottomSheetDialogFragment {
      * reordering the array reorders the grid.
      */
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHolder> {
+
+        /**
+         * Gives StickerClickListener a path back to this fragment's stickerListener.
+         */
+        final StickerDialogFragment sheet = StickerDialogFragment.this;
+
         @Override
         public int getItemCount() {
             return this.stickerIds.length;

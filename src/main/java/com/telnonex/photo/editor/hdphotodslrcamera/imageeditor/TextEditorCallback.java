@@ -14,7 +14,7 @@ class TextEditorCallback implements TextEditorDialog.TextEditor {
     public void onTextEntered(String text, int colorCode) {
         // Same call as TextEditorViewCallback but with no view; the label then resets to
         // label_text.
-        this.activity.photoEditor.a(text, colorCode);
+        this.activity.photoEditor.addText(text, colorCode);
         this.activity.toolLabel.setText(R.string.label_text);
     }
 }

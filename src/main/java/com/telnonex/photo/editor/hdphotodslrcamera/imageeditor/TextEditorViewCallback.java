@@ -18,7 +18,7 @@ class TextEditorViewCallback implements TextEditorDialog.TextEditor {
     public void onTextEntered(String text, int colorCode) {
         // Passes the view this callback was built with, unlike TextEditorCallback, then resets the
         // tool label to label_text.
-        this.activity.photoEditor.a(this.view, text, colorCode);
+        this.activity.photoEditor.editText(this.view, text, colorCode);
         this.activity.toolLabel.setText(R.string.label_text);
     }
 }

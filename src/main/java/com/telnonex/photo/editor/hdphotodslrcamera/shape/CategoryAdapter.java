@@ -8,6 +8,9 @@ import android.widget.ImageButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShapeBlurActivity;
 
@@ -37,12 +40,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
         // The normal icon is loaded on every bind, so a recycled holder never keeps a selected
         // icon.
-        c.a.a.c_2.b(this.context).a(Integer.valueOf(ShapeBlurActivity.categoryIcons[i])).a(new c.a.a.f.f_2().b()).a(itemHolder.image);
+        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.categoryIcons[i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         itemHolder.image.setOnClickListener(new CategoryClickListener(this, i));
         // Same mapping as CategoryClickListener: position 0 is category 1 and position 1 is
         // category 0.
         if (ShapeBlurActivity.imageView.categoryIndex == 1 - i) {
-            c.a.a.c_2.b(this.context).a(Integer.valueOf(ShapeBlurActivity.categoryIconsSelected[i])).a(new c.a.a.f.f_2().b()).a(itemHolder.image);
+            Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.categoryIconsSelected[i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         }
     }
 

@@ -84,7 +84,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             MyApplication.getInstance().interstitialAd.setAdListener(null);
             MyApplication.getInstance().interstitialAd = null;
             MyApplication.getInstance().loadInterstitialAd();
-            // This relies on createInterstitialAd having assigned a new interstitialAd.
+            // This relies on loadInterstitialAd having assigned a new interstitialAd.
             MyApplication.getInstance().interstitialAd.setAdListener(new AdReloadListener(this));
         }
     }

@@ -12,6 +12,9 @@ import android.widget.ImageButton;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShapeBlurActivity;
 import com.telnonex.photo.editor.hdphotodslrcamera.view.TouchImageView2;
@@ -42,7 +45,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ItemHolder> 
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
         // The plain thumbnail is loaded on every bind, so a recycled holder loses an earlier hover
         // frame.
-        c.a.a.c_2.b(this.context).a(Integer.valueOf(ShapeBlurActivity.shapeThumbs[ShapeBlurActivity.selectedCategory][i])).a(new c.a.a.f.f_2().b()).a(itemHolder.image);
+        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.shapeThumbs[ShapeBlurActivity.selectedCategory][i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         itemHolder.image.setOnClickListener(new ShapeClickListener(this, i));
         TouchImageView2 touchImageView2 = ShapeBlurActivity.imageView;
         // Overlay a hover frame on the currently selected shape.

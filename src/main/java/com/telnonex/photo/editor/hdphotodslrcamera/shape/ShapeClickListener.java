@@ -26,30 +26,31 @@ class ShapeClickListener implements View.OnClickListener {
         ShapeBlurActivity.imageView.setImageResource(ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
         TouchImageView2 touchImageView2 = ShapeBlurActivity.imageView;
         // hasShape is only ever set to true here. ShapeAdapter needs it before it draws the hover
-        // frame.
+        // frame. The first pick also centres the shape, which the load parked off the image.
         if (!touchImageView2.hasShape) {
             touchImageView2.hasShape = true;
+            touchImageView2.resetPosition();
         }
         // Tapping the already selected shape toggles between the blurred and the original image.
         if (ShapeBlurActivity.imageView.categoryIndex == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.imageView.shapeIndex == this.position) {
-            if (TouchImageView2.isBlurred) {
+            if (TouchImageView2.useBlurred) {
                 TouchImageView2 touchImageView22 = ShapeBlurActivity.imageView;
-                touchImageView22.shaderPaint.setShader(touchImageView22.originalShader);
+                touchImageView22.paint.setShader(touchImageView22.originalShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.originalBitmap);
             } else {
                 TouchImageView2 touchImageView23 = ShapeBlurActivity.imageView;
-                touchImageView23.shaderPaint.setShader(touchImageView23.blurredShader);
+                touchImageView23.paint.setShader(touchImageView23.blurredShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
             }
-            // isBlurred is static, so the toggle state is shared by every TouchImageView2.
-            TouchImageView2.isBlurred ^= true;
+            // useBlurred is static, so the toggle state is shared by every TouchImageView2.
+            TouchImageView2.useBlurred ^= true;
             ShapeBlurActivity.imageView.invalidate();
             return;
         }
         // A new pick always starts blurred, whatever the previous toggle state was.
-        ShapeBlurActivity.imageView.shaderPaint.setShader(ShapeBlurActivity.imageView.blurredShader);
+        ShapeBlurActivity.imageView.paint.setShader(ShapeBlurActivity.imageView.blurredShader);
         ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
-        TouchImageView2.isBlurred = true;
+        TouchImageView2.useBlurred = true;
         // Storing category and position here makes the next tap on this shape take the toggle
         // branch above.
         ShapeBlurActivity.imageView.categoryIndex = ShapeBlurActivity.selectedCategory;
@@ -57,17 +58,17 @@ class ShapeClickListener implements View.OnClickListener {
         // Rebinds the thumbnails so the hover frame moves to this shape.
         this.adapter.notifyDataSetChanged();
         TouchImageView2 touchImageView24 = ShapeBlurActivity.imageView;
-        touchImageView24.resetShape();
+        touchImageView24.resetBitmaps();
         // The same resource is decoded twice. The second decode becomes a mutable ALPHA_8 copy,
         // which holds only the alpha channel.
         touchImageView24.shapeBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
-        touchImageView24.shapeAlphaBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]).copy(Bitmap.Config.ALPHA_8, true);
-        touchImageView24.shapeRaw = ShapeBlurActivity.shapeRaws[ShapeBlurActivity.selectedCategory][this.position];
+        touchImageView24.maskShape = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]).copy(Bitmap.Config.ALPHA_8, true);
+        touchImageView24.shapeResId = ShapeBlurActivity.shapeRaws[ShapeBlurActivity.selectedCategory][this.position];
         // Width of the decoded bitmap, which decodeResource may have scaled for screen density.
-        touchImageView24.shapeWidth = touchImageView24.shapeBitmap.getWidth();
+        touchImageView24.scaledSize = touchImageView24.shapeBitmap.getWidth();
         // Each new shape starts again from zero progress.
         touchImageView24.shapeProgress = 0.0F;
-        touchImageView24.drawCanvas = new Canvas(touchImageView24.canvasBitmap);
+        touchImageView24.maskBitmapCanvas = new Canvas(touchImageView24.maskBitmap);
         touchImageView24.invalidate();
     }
 }

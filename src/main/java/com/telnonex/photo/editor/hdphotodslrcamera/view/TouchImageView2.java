@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
-import c.b.a.c_2;
+import com.caverock.androidsvg.SVG;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShapeBlurActivity;
@@ -87,7 +87,7 @@ public class TouchImageView2 extends ImageView {
     Context context;
 
     /**
-     * renderShape draws this resource, which is separate from the shapeResIds entry used for
+     * renderShape draws this resource, which is separate from the shapeDrawables entry used for
      * maskShape.
      */
     public int shapeResId = R.raw.b_7;
@@ -100,6 +100,14 @@ public class TouchImageView2 extends ImageView {
      * Side length of maskShape in pixels; pinching keeps it within 100..1200.
      */
     public int scaledSize,spare;
+
+    /**
+     * Set by the shape-blur screen: hasShape once a shape was picked, blurRadius from the blur bar
+     * (25, the first blur, until it moves).
+     */
+    public boolean hasShape, maskEnabled;
+    public int touchMode, blurRadius = 25;
+    public float shapeProgress;
 
 
     public TouchImageView2(Context context, AttributeSet attrs) {
@@ -142,11 +150,11 @@ public class TouchImageView2 extends ImageView {
         paint.setShader(originalShader);
 
         if (shapeIndex != -1) {
-            maskShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeResIds[categoryIndex][shapeIndex]).copy(Bitmap.Config.ALPHA_8, true);
-            baseShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeResIds[categoryIndex][shapeIndex]).copy(Bitmap.Config.ALPHA_8, true);
+            maskShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeDrawables[categoryIndex][shapeIndex]).copy(Bitmap.Config.ALPHA_8, true);
+            baseShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeDrawables[categoryIndex][shapeIndex]).copy(Bitmap.Config.ALPHA_8, true);
         } else {
-            maskShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeResIds[categoryIndex][0]).copy(Bitmap.Config.ALPHA_8, true);
-            baseShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeResIds[categoryIndex][0]).copy(Bitmap.Config.ALPHA_8, true);
+            maskShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeDrawables[categoryIndex][0]).copy(Bitmap.Config.ALPHA_8, true);
+            baseShape = BitmapFactory.decodeResource(getResources(), ShapeBlurActivity.shapeDrawables[categoryIndex][0]).copy(Bitmap.Config.ALPHA_8, true);
         }
 
         scaledSize = maskShape.getWidth();
@@ -372,11 +380,11 @@ public class TouchImageView2 extends ImageView {
             float width = layerSize;
 
             int scaledWidth = (int) (width * density);
-            c_2 svg = null;
+            SVG svg = null;
             Bitmap bitmap = null;
 
 
-            svg = c_2.a(resources, glyphsResId);
+            svg = SVG.getFromResource(resources, glyphsResId);
             bitmap = Bitmap.createBitmap(scaledWidth, scaledWidth, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
@@ -384,7 +392,7 @@ public class TouchImageView2 extends ImageView {
 
             canvas.rotate(rotation, scaledWidth / (2 * density), scaledWidth / (2 * density));
             canvas.scale(scaledWidth / (370 * density), scaledWidth / (370 * density));
-            svg.a(canvas);
+            svg.renderToCanvas(canvas);
             canvas.restore();
 
             return bitmap;

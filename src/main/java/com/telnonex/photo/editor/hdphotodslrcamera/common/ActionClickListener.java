@@ -1,0 +1,17 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.common;
+
+import android.view.View;
+
+class ActionClickListener implements View.OnClickListener {
+    final SplashHomeActivity activity;
+
+    ActionClickListener(SplashHomeActivity splashHomeActivity) {
+        activity = splashHomeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the store page of this app.
+        activity.rateApp();
+    }
+}

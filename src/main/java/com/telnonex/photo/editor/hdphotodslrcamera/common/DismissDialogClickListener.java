@@ -1,0 +1,18 @@
+package com.telnonex.photo.editor.hdphotodslrcamera.common;
+
+import android.view.View;
+
+class DismissDialogClickListener implements View.OnClickListener {
+    final SplashHomeActivity activity;
+
+    DismissDialogClickListener(SplashHomeActivity splashHomeActivity) {
+        activity = splashHomeActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Closes the back dialog and goes the exit path: interstitial, promo dialog or ExitActivity.
+        activity.adDialog.dismiss();
+        activity.retryFullScreenAd();
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Firebase Realtime Database's DatabaseError: why a read failed.
+package com.google.firebase.database;
+
+/**
+ * A failed read.
+ */
+public class DatabaseError {
+
+    private final String message;
+
+    DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

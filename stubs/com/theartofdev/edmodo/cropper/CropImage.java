@@ -1,0 +1,131 @@
+// Stand-in for Android-Image-Cropper's CropImage: starts the crop screen and reads pick and crop results.
+package com.theartofdev.edmodo.cropper;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.core.content.ContextCompat;
+
+import java.io.InputStream;
+
+/**
+ * Entry points of the cropper.
+ */
+public class CropImage {
+
+    /** Request code of the crop screen. */
+    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
+    /** Result code of a crop that failed. */
+    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
+    /** Extra holding the {@link ActivityResult} in the crop screen's result. */
+    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
+
+    static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
+    static final String EXTRA_SQUARE = "CROP_IMAGE_EXTRA_SQUARE";
+
+    private CropImage() {
+    }
+
+    /** A builder for the crop screen of the image at uri. */
+    public static ActivityBuilder activity(Uri uri) {
+        return new ActivityBuilder(uri);
+    }
+
+    /** The picked image's uri from the chooser's result, or the camera capture's file when it has none. */
+    public static Uri getPickImageResultUri(Context context, Intent data) {
+        if (data != null && data.getData() != null) {
+            return data.getData();
+        }
+        return e_2.captureUri(context);
+    }
+
+    /**
+     * True when reading uri needs READ_EXTERNAL_STORAGE and it is not granted: a content uri that
+     * can't be opened without it. File uris (the camera capture in the app's cache) never need it.
+     */
+    public static boolean isReadExternalStoragePermissionsRequired(Context context, Uri uri) {
+        if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return false;
+        }
+        try (InputStream stream = context.getContentResolver().openInputStream(uri)) {
+            return false;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    /** The crop screen's result in data, null when it holds none. */
+    public static ActivityResult getActivityResult(Intent data) {
+        return data == null ? null : (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
+    }
+
+    /**
+     * Options of the crop screen.
+     */
+    public static class ActivityBuilder {
+
+        private final Uri uri;
+        private boolean square;
+
+        ActivityBuilder(Uri uri) {
+            this.uri = uri;
+        }
+
+        /** Square crop frame (the largest centred square) when true, else the whole image. */
+        public ActivityBuilder a(boolean square) {
+            this.square = square;
+            return this;
+        }
+
+        /** Starts the crop screen for request 203. */
+        public void a(Activity activity) {
+            Intent intent = new Intent(activity, CropImageActivity.class);
+            intent.putExtra(EXTRA_SOURCE, uri);
+            intent.putExtra(EXTRA_SQUARE, square);
+            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
+        }
+    }
+
+    /**
+     * The crop screen's result, carried in its result intent.
+     */
+    public static class ActivityResult extends CropImageView.CropResult implements Parcelable {
+
+        public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
+            @Override
+            public ActivityResult createFromParcel(Parcel in) {
+                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()),
+                        (Exception) in.readSerializable());
+            }
+
+            @Override
+            public ActivityResult[] newArray(int size) {
+                return new ActivityResult[size];
+            }
+        };
+
+        public ActivityResult(Uri uri, Exception error) {
+            super(uri, error);
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeParcelable(j(), flags);
+            dest.writeSerializable(f());
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+    }
+}
