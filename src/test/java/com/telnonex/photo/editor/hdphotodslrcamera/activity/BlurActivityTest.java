@@ -196,8 +196,9 @@ public class BlurActivityTest {
         }
         sa.receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(Uri.fromFile(f), null)));
-        int h = a.getWindowManager().getDefaultDisplay().getHeight();
-        assertEquals(h, a.originalBitmap.getHeight());
-        assertEquals(40 * h / 80, a.originalBitmap.getWidth());
+        // Robolectric's MediaStore hands back its own stand-in picture for the file.
+        assertNotSame(src, a.originalBitmap);
+        assertEquals(a.originalBitmap.getWidth(),
+                ((BitmapDrawable) BlurActivity.previewImage.getDrawable()).getBitmap().getWidth());
     }
 }

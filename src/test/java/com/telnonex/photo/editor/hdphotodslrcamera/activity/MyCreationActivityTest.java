@@ -43,8 +43,12 @@ public class MyCreationActivityTest {
     File write(String name, long size) throws Exception {
         File f = new File(dir, name);
         if (size < 0) {
+            // Noise, so the PNG is larger than 1 KiB.
+            java.util.Random random = new java.util.Random(1);
+            Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+            for (int i = 0; i < 32 * 32; i++) b.setPixel(i % 32, i / 32, random.nextInt() | 0xff000000);
             try (FileOutputStream out = new FileOutputStream(f)) {
-                BlurActivityTest.stripes(64, 64).compress(Bitmap.CompressFormat.PNG, 100, out);
+                b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         } else {
             try (RandomAccessFile r = new RandomAccessFile(f, "rw")) {

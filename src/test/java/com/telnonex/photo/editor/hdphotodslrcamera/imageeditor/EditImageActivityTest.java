@@ -143,9 +143,11 @@ public class EditImageActivityTest {
         activity.toolLabel.setText("");
         View root = (View) text.getParent().getParent();
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        float x = root.getWidth() / 2f;
+        float y = root.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 5, 5, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y, 0));
         enterText("Bye", -1);
         assertEquals("Bye", text.getText().toString());
         assertEquals(Color.RED, text.getCurrentTextColor());

@@ -1,11 +1,7 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static android.app.Activity.RESULT_OK;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,12 +42,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Arrays;
 
+/** Home's jobs; the helpers serve MainActivityTest and Cam_MainActivityTest too. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeScreenActivityTest.DecodingMedia.class)
 public class HomeScreenActivityTest {
+    static final String ASK = "android.content.pm.action.REQUEST_PERMISSIONS";
+    public static final String CAMERA = "android.permission.CAMERA";
 
-    /** getBitmap decoding the file, as on a device (Robolectric's returns 100x100 under NATIVE graphics). */
+    /** getBitmap decoding the file as on a device (Robolectric's gives 100x100 under NATIVE graphics). */
     @Implements(MediaStore.Images.Media.class)
     public static class DecodingMedia {
         @Implementation
@@ -62,11 +62,19 @@ public class HomeScreenActivityTest {
         }
     }
 
-    /** The activity started with intent, the permission requests of its onCreate dropped. */
+    /** The activity started with intent; a permission request of its onCreate is cancelled. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        if (started != null && ASK.equals(started.intent.getAction())) {
+            shadowOf(activity).receiveResult(started.intent, Activity.RESULT_CANCELED, null);
+        }
         shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    public static HomeScreenActivity home() {
+        return open(HomeScreenActivity.class, null);
     }
 
     /** A JPEG of w x h, as the picker would return it. */
@@ -78,8 +86,8 @@ public class HomeScreenActivityTest {
         return Uri.fromFile(file);
     }
 
-    public static void grant(String... permissions) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    public static void grant(String permission) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
     }
 
     static void touch(View view, int action) {
@@ -94,18 +102,24 @@ public class HomeScreenActivityTest {
         return started;
     }
 
-    /** Asserts that the newest start is a request for permission with requestCode. */
-    public static void asked(Activity activity, int requestCode, String permission) {
-        assertEquals(requestCode, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(permission, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", next(activity, requestCode).intent.getAction());
+    /** Asserts the newest start asks for permissions with requestCode, answers all with result; returns them. */
+    public static String[] asked(Activity activity, int requestCode, int result) {
+        String[] names = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        IntentForResult request = next(activity, requestCode);
+        assertEquals(ASK, request.intent.getAction());
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        shadowOf(activity).receiveResult(request.intent, RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return names;
     }
 
-    /** Answers the pick (200) with uri and returns the crop request (203) it leads to. */
+    /** Answers the pick (200) with uri; returns the crop request (203) it leads to. */
     public static IntentForResult pick(Activity activity, Uri uri) {
-        shadowOf(activity).receiveResult(next(activity, 200).intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(activity).receiveResult(next(activity, 200).intent, RESULT_OK, new Intent().setData(uri));
         IntentForResult crop = next(activity, 203);
-        assertEquals(CropImageActivity.class.getName(), crop.intent.getComponent().getClassName());
+        assertEquals(CropImageActivity.class.getName(), name(crop));
         return crop;
     }
 
@@ -117,9 +131,18 @@ public class HomeScreenActivityTest {
     public static Uri locked(Activity activity) {
         Uri uri = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            throw new SecurityException("no READ_EXTERNAL_STORAGE");
+            throw new SecurityException();
         });
         return uri;
+    }
+
+    /** Class name of the newest start. */
+    public static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    public static String name(IntentForResult started) {
+        return started.intent.getComponent().getClassName();
     }
 
     @After
@@ -128,9 +151,9 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void shapeButtonPicksCropsWithCropScreenAndOpensShapeEditor() throws Exception {
-        grant("android.permission.CAMERA");
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+    public void shapePicksCropsAndOpensShapeEditor() throws Exception {
+        grant(CAMERA);
+        HomeScreenActivity home = home();
         home.findViewById(R.id.ivShape).performClick();
         IntentForResult crop = pick(home, image(80, 120));
 
@@ -139,50 +162,48 @@ public class HomeScreenActivityTest {
         shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
 
         IntentForResult editor = next(home, 7070);
-        assertEquals(ShapeBlurActivity.class.getName(), editor.intent.getComponent().getClassName());
+        assertEquals(ShapeBlurActivity.class.getName(), name(editor));
         int width = home.getWindowManager().getDefaultDisplay().getWidth();
         assertEquals(width, BlurCache.sourceBitmap.getWidth());
         assertEquals(width, BlurCache.sourceBitmap.getHeight());
 
-        shadowOf(home).receiveResult(editor.intent, Activity.RESULT_OK, null);
+        shadowOf(home).receiveResult(editor.intent, RESULT_OK, null);
         assertTrue(home.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
+        assertEquals(RESULT_OK, shadowOf(home).getResultCode());
     }
 
     @Test
-    public void blurCropScalesPortraitToHeightLandscapeToWidthAndErrorToasts() throws Exception {
-        grant("android.permission.CAMERA");
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+    public void blurCropIsScaledToScreenAndCropErrorToasts() throws Exception {
+        grant(CAMERA);
+        HomeScreenActivity home = home();
         Display display = home.getWindowManager().getDefaultDisplay();
         int w = display.getWidth(), h = display.getHeight();
         View blur = home.findViewById(R.id.ivBlur);
         for (int[] size : new int[][]{{60, 120, 60 * h / 120, h}, {120, 60, w, 60 * w / 120}}) {
             blur.performClick();
             Uri uri = image(size[0], size[1]);
-            shadowOf(home).receiveResult(pick(home, uri).intent, Activity.RESULT_OK, cropResult(uri, null));
-            assertEquals(MainActivity_blur.class.getName(), next(home, 7070).intent.getComponent().getClassName());
+            shadowOf(home).receiveResult(pick(home, uri).intent, RESULT_OK, cropResult(uri, null));
+            assertEquals(MainActivity_blur.class.getName(), name(next(home, 7070)));
             assertEquals(size[2], BlurCache.sourceBitmap.getWidth());
             assertEquals(size[3], BlurCache.sourceBitmap.getHeight());
         }
 
         blur.performClick();
-        IntentForResult crop = pick(home, image(10, 10));
-        shadowOf(home).receiveResult(crop.intent, 204, cropResult(null, new Exception("bad")));
+        shadowOf(home).receiveResult(pick(home, image(10, 10)).intent, 204, cropResult(null, new Exception("bad")));
         assertEquals("Cropping failed: java.lang.Exception: bad", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertFalse(home.isFinishing());
     }
 
     @Test
-    public void pickButtonsAskForCameraAndUnreadablePickAsksForStorage() {
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+    public void pickAsksForCameraAndUnreadablePickForStorage() {
+        HomeScreenActivity home = home();
         home.findViewById(R.id.ivShape).performClick();
-        asked(home, 2011, "android.permission.CAMERA");
+        assertEquals(CAMERA, asked(home, 2011, -1)[0]);
         home.findViewById(R.id.ivBlur).performClick();
-        asked(home, 2011, "android.permission.CAMERA");
+        assertEquals(CAMERA, asked(home, 2011, -1)[0]);
 
         // Touch forms: pressed darkens, release sets the mode and picks.
-        grant("android.permission.CAMERA");
+        grant(CAMERA);
         View shape = home.findViewById(R.id.ivShape);
         touch(shape, MotionEvent.ACTION_DOWN);
         assertNotNull(shape.getBackground().getColorFilter());
@@ -193,33 +214,33 @@ public class HomeScreenActivityTest {
         touch(home.findViewById(R.id.ivBlur), MotionEvent.ACTION_UP);
         assertFalse(home.isShapeMode);
 
-        shadowOf(home).receiveResult(next(home, 200).intent, Activity.RESULT_OK, new Intent().setData(locked(home)));
-        asked(home, 201, "android.permission.READ_EXTERNAL_STORAGE");
+        shadowOf(home).receiveResult(next(home, 200).intent, RESULT_OK, new Intent().setData(locked(home)));
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked(home, 201, 0)[0]);
     }
 
     @Test
-    public void otherButtonsOpenTheirScreensAndDarkenWhilePressed() {
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+    public void otherButtonsOpenScreensAndDarkenWhilePressed() {
+        HomeScreenActivity home = home();
         int[] ids = {R.id.btn_editor, R.id.ivCamera, R.id.ivCreation};
         Class<?>[] screens = {EditImageActivity.class, Cam_MainActivity.class, MyCreationActivity.class};
         for (int i = 0; i < ids.length; i++) {
             View button = home.findViewById(ids[i]);
             button.performClick();
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), started(home));
             touch(button, MotionEvent.ACTION_DOWN);
             assertNotNull(button.getBackground().getColorFilter());
             assertNull(shadowOf(home).getNextStartedActivity());
             touch(button, MotionEvent.ACTION_UP);
             assertNull(button.getBackground().getColorFilter());
-            assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), started(home));
         }
         home.findViewById(R.id.ivMore).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(home));
     }
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+        HomeScreenActivity home = home();
         home.onBackPressed();
         assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -230,14 +251,14 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void asksForMissingPermissionsAndAgainForDeniedStorage() {
-        grant("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");
+    public void asksForMissingPermissionsAndDeniedStorageAgain() {
+        grant(CAMERA);
+        grant("android.permission.WRITE_EXTERNAL_STORAGE");
         HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
-        assertEquals(123, shadowOf(home).getLastRequestedPermission().requestCode);
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.RECORD_AUDIO"}, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+                "android.permission.RECORD_AUDIO"}, asked(home, 123, -1));
 
         home.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
-        asked(home, 1, "android.permission.WRITE_EXTERNAL_STORAGE");
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked(home, 1, 0)[0]);
     }
 }

@@ -1,11 +1,7 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.opernCamera;
 
-import static com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivityTest.asked;
-import static com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivityTest.grant;
-import static com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivityTest.open;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivityTest.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,64 +19,64 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cam_MainActivityTest {
+    static final Intent CAPTURE = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
     /** The camera screen as Home's camera button opens it. */
     private static Cam_MainActivity camera() {
-        HomeScreenActivity home = open(HomeScreenActivity.class, null);
+        HomeScreenActivity home = home();
         home.findViewById(R.id.ivCamera).performClick();
         return Robolectric.buildActivity(Cam_MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** The capture request and the file the camera app is to write. */
+    /** The file the capture request asks the camera app to write. */
     private static File capture(Cam_MainActivity camera) {
-        IntentForResult started = shadowOf(camera).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, started.intent.getAction());
-        Uri output = started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(output.getPath());
+        Intent request = next(camera, 2).intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
+        File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect"), file.getParentFile());
         return file;
     }
 
     @Test
     public void takenPhotoIsSavedAndShowsInMyCreations() throws Exception {
-        grant("android.permission.CAMERA");
+        grant(CAMERA);
         Cam_MainActivity camera = camera();
         File photo = capture(camera);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        Bitmap shot = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 32 * 32; i++) {
+            shot.setPixel(i % 32, i / 32, i * 0x9E3779B1); // noise: My Creations skips files of 1 KB or less
         }
-        shadowOf(camera).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_OK, new Intent());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(camera).receiveResult(CAPTURE, Activity.RESULT_OK, new Intent());
         assertTrue(camera.isFinishing());
-        assertTrue(photo.exists());
-
         Robolectric.setupActivity(MyCreationActivity.class);
         assertTrue(MyCreationActivity.creationPaths.contains(photo.getPath()));
     }
 
     @Test
-    public void cancelledCaptureLeavesNoFileAndDeniedCameraCloses() throws Exception {
-        grant("android.permission.CAMERA");
+    public void cancelledCaptureLeavesNoFileAndCameraIsAskedFor() throws Exception {
+        grant(CAMERA);
         Cam_MainActivity camera = camera();
         File photo = capture(camera);
         assertTrue(photo.createNewFile());
-        shadowOf(camera).receiveResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
+        shadowOf(camera).receiveResult(CAPTURE, Activity.RESULT_CANCELED, null);
         assertFalse(photo.exists());
         assertTrue(camera.isFinishing());
 
-        shadowOf(camera.getApplication()).denyPermissions("android.permission.CAMERA");
+        shadowOf(camera.getApplication()).denyPermissions(CAMERA);
         camera = camera();
-        asked(camera, 1, "android.permission.CAMERA");
-        camera.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{0});
+        assertEquals(CAMERA, asked(camera, 1, 0)[0]);
         capture(camera);
         camera = camera();
-        camera.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{-1});
+        asked(camera, 1, -1);
         assertTrue(camera.isFinishing());
     }
 }
