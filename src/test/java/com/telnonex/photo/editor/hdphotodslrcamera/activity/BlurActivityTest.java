@@ -3,37 +3,27 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.widget.ImageView;
-import android.widget.SeekBar;
+import android.os.*;
+import android.view.*;
+import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
-import com.telnonex.photo.editor.hdphotodslrcamera.blur.BitmapBlur;
-import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
+import com.telnonex.photo.editor.hdphotodslrcamera.blur.*;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.*;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,20 +49,26 @@ public class BlurActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
-    static void touch(BlurActivity a, int action, float x, float y) {
-        a.drawingImageView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** One-finger stroke along picture row y, from x 10 to 90. */
-    static void stroke(BlurActivity a, int y) {
+    /** One-finger stroke along picture row 50, from x 10 to 90. */
+    static void stroke(BlurActivity a) {
+        View v = a.drawingImageView;
         PointF t = a.drawingImageView.getTransForm();
-        touch(a, MotionEvent.ACTION_DOWN, t.x + 10, t.y + y);
-        for (int x = 20; x <= 90; x += 10) touch(a, MotionEvent.ACTION_MOVE, t.x + x, t.y + y);
-        touch(a, MotionEvent.ACTION_UP, t.x + 90, t.y + y);
+        touch(v, MotionEvent.ACTION_DOWN, t.x + 10, t.y + 50);
+        for (int x = 20; x <= 90; x += 10) touch(v, MotionEvent.ACTION_MOVE, t.x + x, t.y + 50);
+        touch(v, MotionEvent.ACTION_UP, t.x + 90, t.y + 50);
     }
 
     static int shown(ImageView v, int x, int y) {
         return ((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    /** Alpha of the top layer at the stroke: 0 where erased. */
+    static int alpha(BlurActivity a) {
+        return Color.alpha(shown(a.drawingImageView, 50, 50));
     }
 
     static void answer(int button) {
@@ -96,7 +92,7 @@ public class BlurActivityTest {
         ((SeekBar) a.findViewById(R.id.sb_offset)).setProgress(30);
         assertEquals(y + 30, a.brushView.centerY, 0f);
         ((SeekBar) a.findViewById(R.id.sb_offset)).setProgress(0);
-        stroke(a, 50);
+        stroke(a);
         a.findViewById(R.id.iv_done).performClick();
         for (int i = 0; i < 1000 && !a.isFinishing(); i++) {
             idle();
@@ -106,7 +102,7 @@ public class BlurActivityTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect");
         assertEquals(dir, BlurCache.outputFile.getParentFile());
         assertTrue(BlurCache.filePath.endsWith(".png"));
-        Bitmap out = android.graphics.BitmapFactory.decodeFile(BlurCache.filePath);
+        Bitmap out = BitmapFactory.decodeFile(BlurCache.filePath);
         assertEquals(100, out.getWidth());
         assertEquals(100, out.getHeight());
         for (int x = 20; x <= 80; x++) {
@@ -119,41 +115,41 @@ public class BlurActivityTest {
     @Test
     public void undoRedoKeepFifteenStrokesAndResetAsksFirst() {
         BlurActivity a = start();
-        stroke(a, 50);
-        assertEquals(0, Color.alpha(shown(a.drawingImageView, 50, 50)));
+        stroke(a);
+        assertEquals(0, alpha(a));
         a.findViewById(R.id.iv_undo).performClick();
-        assertEquals(255, Color.alpha(shown(a.drawingImageView, 50, 50)));
+        assertEquals(255, alpha(a));
         a.findViewById(R.id.iv_redo).performClick();
-        assertEquals(0, Color.alpha(shown(a.drawingImageView, 50, 50)));
-        for (int i = 0; i < 15; i++) stroke(a, 50);
+        assertEquals(0, alpha(a));
+        for (int i = 0; i < 15; i++) stroke(a);
         for (int i = 0; i < 15; i++) a.findViewById(R.id.iv_undo).performClick();
         // The oldest of 16 strokes left the history baked into the picture.
-        assertEquals(0, Color.alpha(shown(a.drawingImageView, 50, 50)));
+        assertEquals(0, alpha(a));
         assertFalse(a.findViewById(R.id.iv_undo).isEnabled());
         a.findViewById(R.id.iv_reset).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(255, Color.alpha(shown(a.drawingImageView, 50, 50)));
+        answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(255, alpha(a));
     }
 
     @Test
     public void blurModeSwapsLayersAndStrengthBarAsksFirst() {
         BlurActivity a = start();
         a.findViewById(R.id.ivBlur).performClick();
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, a.mode);
-        assertEquals(android.view.View.VISIBLE, a.blurLayout.getVisibility());
+        assertEquals(View.VISIBLE, a.blurLayout.getVisibility());
         assertEquals(src.getPixel(50, 50), shown(a.drawingImageView, 50, 50));
         SeekBar bar = a.blurSeekBar;
         SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
         l.onStartTrackingTouch(bar);
         bar.setProgress(5);
         l.onStopTrackingTouch(bar);
-        answer(DialogInterface.BUTTON_NEGATIVE);
+        answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(20, bar.getProgress());
         l.onStartTrackingTouch(bar);
         bar.setProgress(2);
         l.onStopTrackingTouch(bar);
-        answer(DialogInterface.BUTTON_POSITIVE);
+        answer(AlertDialog.BUTTON_POSITIVE);
         assertEquals(BitmapBlur.stackBlur(src, 2, false).getPixel(50, 50), shown(BlurActivity.previewImage, 50, 50));
     }
 
@@ -162,11 +158,11 @@ public class BlurActivityTest {
         BlurActivity a = start();
         a.findViewById(R.id.ivPan).performClick();
         PointF t = a.drawingImageView.getTransForm();
-        touch(a, MotionEvent.ACTION_DOWN, t.x + 50, t.y + 50);
-        touch(a, MotionEvent.ACTION_MOVE, t.x + 80, t.y + 90);
-        touch(a, MotionEvent.ACTION_UP, t.x + 80, t.y + 90);
+        touch(a.drawingImageView, MotionEvent.ACTION_DOWN, t.x + 50, t.y + 50);
+        touch(a.drawingImageView, MotionEvent.ACTION_MOVE, t.x + 80, t.y + 90);
+        touch(a.drawingImageView, MotionEvent.ACTION_UP, t.x + 80, t.y + 90);
         assertEquals(new PointF(t.x + 30, t.y + 40), a.drawingImageView.getTransForm());
-        assertEquals(255, Color.alpha(shown(a.drawingImageView, 50, 50)));
+        assertEquals(255, alpha(a));
     }
 
     @Test
@@ -176,7 +172,7 @@ public class BlurActivityTest {
         int[] granted = {0};
         a.findViewById(R.id.iv_image).performClick();
         assertEquals(2011, sa.getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(2011, new String[]{Manifest.permission.CAMERA}, granted);
+        a.onRequestPermissionsResult(2011, new String[1], granted);
         ShadowActivity.IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(200, pick.requestCode);
         Uri picked = Uri.parse("content://nowhere/1");
@@ -186,17 +182,13 @@ public class BlurActivityTest {
         });
         sa.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(201, sa.getLastRequestedPermission().requestCode);
-        a.onRequestPermissionsResult(201, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, granted);
+        a.onRequestPermissionsResult(201, new String[1], granted);
         ShadowActivity.IntentForResult crop = sa.getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
         assertEquals(picked, crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "crop.png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            stripes(40, 80).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        sa.receiveResult(crop.intent, Activity.RESULT_OK,
-                new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(Uri.fromFile(f), null)));
-        // Robolectric's MediaStore hands back its own stand-in picture for the file.
+        // Robolectric's MediaStore hands back its own stand-in picture for any uri.
+        sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
+                new CropImage.ActivityResult(Uri.parse("file:///crop.png"), null)));
         assertNotSame(src, a.originalBitmap);
         assertEquals(a.originalBitmap.getWidth(),
                 ((BitmapDrawable) BlurActivity.previewImage.getDrawable()).getBitmap().getWidth());

@@ -1,52 +1,52 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
+import static com.telnonex.photo.editor.hdphotodslrcamera.activity.BlurActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
+import android.app.*;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Matrix;
+import android.graphics.*;
 import android.os.Environment;
-import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.view.*;
+import android.widget.*;
 
 import com.facebook.ads.AdSettings;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivity;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.RandomAccessFile;
-import java.time.Duration;
+import java.io.*;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MyCreationActivityTest.Wallpaper.class)
 public class MyCreationActivityTest {
+    /** Robolectric 4.18.1's own wallpaper shadow can't load on SDK 35; this one keeps the bitmap. */
+    @Implements(WallpaperManager.class)
+    public static class Wallpaper {
+        static Bitmap bitmap;
+
+        @Implementation
+        protected void setBitmap(Bitmap b) {
+            bitmap = b;
+        }
+    }
+
     File dir;
 
     File write(String name, long size) throws Exception {
         File f = new File(dir, name);
         if (size < 0) {
             // Noise, so the PNG is larger than 1 KiB.
-            java.util.Random random = new java.util.Random(1);
+            Random random = new Random(1);
             Bitmap b = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-            for (int i = 0; i < 32 * 32; i++) b.setPixel(i % 32, i / 32, random.nextInt() | 0xff000000);
+            for (int i = 0; i < 1024; i++) b.setPixel(i % 32, i / 32, random.nextInt() | 0xff000000);
             try (FileOutputStream out = new FileOutputStream(f)) {
                 b.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -69,16 +69,9 @@ public class MyCreationActivityTest {
         AdSettings.setTestFill(false);
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-    }
-
     MyCreationActivity start() {
         MyCreationActivity a = Robolectric.buildActivity(MyCreationActivity.class).setup().get();
         idle();
-        a.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        a.recyclerView.layout(0, 0, 320, 2000);
         return a;
     }
 
@@ -99,10 +92,12 @@ public class MyCreationActivityTest {
         assertEquals("Size  :  2 KiB", ((TextView) row(a, 1, R.id.img_size)).getText().toString());
         assertEquals("1024 B", a.adapter.formatSize(new File(dir, "d.png")));
         assertEquals(View.GONE, a.emptyLayout.getVisibility());
+        a.findViewById(R.id.iv_back).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
-    public void tapOpensZoomAfterLoadedInterstitialAndPinchDragMovesIt() throws Exception {
+    public void tapOpensZoomAfterLoadedInterstitialAndDragMovesIt() throws Exception {
         AdSettings.setTestFill(true);
         write("a.png", -1);
         MyCreationActivity a = start();
@@ -114,16 +109,12 @@ public class MyCreationActivityTest {
         Dialog zoom = ShadowDialog.getLatestDialog();
         assertTrue(zoom.isShowing());
         ImageView image = zoom.findViewById(R.id.iv_creationzoom);
-        float x = transX(image);
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 40, 30, 0));
-        assertEquals(x + 30, transX(image), 0.01f);
-    }
-
-    static float transX(ImageView image) {
-        float[] v = new float[9];
-        image.getImageMatrix().getValues(v);
-        return v[Matrix.MTRANS_X];
+        float[] before = new float[9], after = new float[9];
+        image.getImageMatrix().getValues(before);
+        touch(image, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(image, MotionEvent.ACTION_MOVE, 40, 30);
+        image.getImageMatrix().getValues(after);
+        assertEquals(before[Matrix.MTRANS_X] + 30, after[Matrix.MTRANS_X], 0.01f);
     }
 
     @Test
@@ -134,24 +125,18 @@ public class MyCreationActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
         row(a, 0, R.id.imgSetAS).performClick();
         assertEquals("Wallpaper Set", ShadowToast.getTextOfLatestToast());
+        assertEquals(32, Wallpaper.bitmap.getWidth());
         row(a, 0, R.id.imgDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(f.exists());
         row(a, 0, R.id.imgDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(f.exists());
         assertEquals(0, a.recyclerView.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, a.emptyLayout.getVisibility());
         a.findViewById(R.id.createnewvideo).performClick();
         assertEquals(HomeScreenActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(a.isFinishing());
-    }
-
-    @Test
-    public void backFinishes() {
-        MyCreationActivity a = start();
-        a.findViewById(R.id.iv_back).performClick();
         assertTrue(a.isFinishing());
     }
 }

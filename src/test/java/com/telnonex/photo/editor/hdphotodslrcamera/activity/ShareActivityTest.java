@@ -1,38 +1,27 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
+import static com.telnonex.photo.editor.hdphotodslrcamera.activity.BlurActivityTest.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ComponentName;
+import android.app.*;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
 import com.bumptech.glide.Glide;
 import com.facebook.ads.AdSettings;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import java.io.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
@@ -56,10 +45,6 @@ public class ShareActivityTest {
         BlurCache.filePath = null;
     }
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-    }
-
     ShareActivity start() {
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class).setup().get();
         idle();
@@ -81,19 +66,14 @@ public class ShareActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        a.findViewById(R.id.ivFacebook).performClick();
-        assertEquals("Facebook doesn't installed", ShadowToast.getTextOfLatestToast());
-        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.Send");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(whatsapp);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(whatsapp, filter);
         a.findViewById(R.id.ivWhatsapp).performClick();
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         assertEquals(Uri.fromFile(file), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // With no app that takes the intent, startActivity throws.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        a.findViewById(R.id.ivInsta).performClick();
+        assertEquals("Instagram doesn't installed", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.full_screen).performClick();
         Dialog full = ShadowDialog.getLatestDialog();
         assertTrue(full.isShowing());
@@ -104,7 +84,7 @@ public class ShareActivityTest {
     @Test
     public void ratingDialogOpensStoreFromEmojiAndCloses() {
         ShareActivity a = start();
-        Dialog rate = ShadowDialog.getShownDialogs().get(0);
+        Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         rate.findViewById(R.id.emoji5).performClick();
         for (int i = 0; i < 50 && shadowOf(a).peekNextStartedActivity() == null; i++) idle();

@@ -27,6 +27,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,6 +63,8 @@ public class SplashHomeActivityTest {
         File json = File.createTempFile("data", ".json", tmp.getRoot());
         Files.write(json.toPath(), ("{\"data_mbcp\":{\"fullScreenAds\":" + list + ",\"homeAds\":" + list + "}}").getBytes());
         System.setProperty("firebase.database.json", json.getPath());
+        // frames only as the clock moves: the promo dialog's shake never stops
+        ShadowChoreographer.setPaused(true);
         home = Robolectric.setupActivity(SplashHomeActivity.class);
         idle();
         return home;
@@ -72,7 +75,7 @@ public class SplashHomeActivityTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     static void await(BooleanSupplier done) throws Exception {
@@ -156,6 +159,7 @@ public class SplashHomeActivityTest {
         // the shake keeps going: its end restarts it on the download button
         View download = promo.findViewById(R.id.btn_download);
         Animation shake = download.getAnimation();
+        shake.reset();
         shake.setRepeatCount(0);
         shake.setStartTime(0);
         shake.getTransformation(1000, new android.view.animation.Transformation());

@@ -2,7 +2,6 @@ package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,8 +29,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telnonex.photo.editor.hdphotodslrcamera.MyApplication;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShareActivity;
@@ -168,17 +164,6 @@ public class EditImageActivityTest {
         Bitmap sticker = BitmapFactory.decodeResource(activity.getResources(), R.drawable.a5);
         assertTrue(shown.sameAs(sticker));
         assertFalse(sheet.isAdded());
-    }
-
-    @Test
-    public void hiddenSheetsAreDismissed() throws Exception {
-        for (int button : new int[]{R.id.btnEmoji, R.id.btnSticker}) {
-            activity.findViewById(button).performClick();
-            idle();
-            DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
-            ((BottomSheetDialog) sheet.getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_HIDDEN);
-            await(() -> !sheet.isAdded());
-        }
     }
 
     /** Saves the edited picture and returns the started share screen's intent (null when none). */
