@@ -185,6 +185,8 @@ public class SplashHomeActivityTest {
         await(() -> grid.getChildCount() == 2
                 && grid.getChildAt(1).findViewById(R.id.fl_ad_image).getVisibility() == View.VISIBLE);
         assertEquals("Two", ((TextView) grid.getChildAt(1).findViewById(R.id.tv_app_name)).getText().toString());
+        grid.getChildAt(1).findViewById(R.id.iv_ad_image).performClick();
+        assertEquals("https://store.example/app2", next(policy).getDataString());
         policy.findViewById(R.id.btn_continue).performClick();
         assertOpens(HomeScreenActivity.class, next(policy));
         policy.findViewById(R.id.btn_share).performClick();
