@@ -32,7 +32,7 @@ class BitmapLoadTarget extends SimpleTarget<Bitmap> {
         if (maskMinSize < 1024) {
             activity.scale = (float) maskMinSize / 1024F;
         }
-        ShapeBlurActivity.blurredBitmap = ShapeBlurActivity.blurBitmap(activity.getApplicationContext(), ShapeBlurActivity.originalBitmap, 25);
+        ShapeBlurActivity.blurredBitmap = MainActivity_blur.createBlurBitmap(activity.getApplicationContext(), ShapeBlurActivity.originalBitmap, 25);
         ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
         // The mask matches the source size and uses ALPHA_8, one byte per pixel, since only
         // coverage is stored.

@@ -10,7 +10,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,10 +23,6 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BitmapBlur;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Blur editor of the home-screen flow: the picture from BlurCache.sourceBitmap is shown sharp in
@@ -195,23 +190,8 @@ public class MainActivity_blur extends AppCompatActivity {
     }
 
     private void saveBitmapToFile(Bitmap bitmap) {
-        File path = Environment.getExternalStorageDirectory();
-
-        File direct = new File(path.getAbsolutePath() + "/DSLR Camera & Effect");
-        direct.mkdirs();
-        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-        BlurCache.outputFile = new File(direct, imageName);
-        BlurCache.filePath = BlurCache.outputFile.getAbsolutePath();
-        MediaScannerConnection.scanFile(this, new String[]{BlurCache.filePath}, new String[]{imageName}, null);
-
-        try {
-            FileOutputStream out = new FileOutputStream(BlurCache.outputFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        BlurCache.savePng(bitmap);
+        MediaScannerConnection.scanFile(this, new String[]{BlurCache.filePath}, null, null);
     }
 
     /** Until the app is rated, back offers rating first; then it asks to exit. */

@@ -1,6 +1,5 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -8,7 +7,6 @@ import android.graphics.Shader;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
@@ -22,17 +20,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
 import com.telnonex.photo.editor.hdphotodslrcamera.MyApplication;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
-import com.telnonex.photo.editor.hdphotodslrcamera.blur.BitmapBlur;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 import com.telnonex.photo.editor.hdphotodslrcamera.shape.CategoryAdapter;
 import com.telnonex.photo.editor.hdphotodslrcamera.shape.ShapeAdapter;
 import com.telnonex.photo.editor.hdphotodslrcamera.view.TouchImageView2;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Shape blur editor: BlurCache.sourceBitmap is shown blurred, and the shape picked from the strips
@@ -99,11 +91,6 @@ public class ShapeBlurActivity extends AppCompatActivity {
         Glide.with(this).asBitmap().load(BlurCache.sourceBitmap).into(new BitmapLoadTarget(this, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
     }
 
-    /** The bitmap blurred at radius; the source is left as it was. */
-    public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius) {
-        return BitmapBlur.stackBlur(bitmap, radius, false);
-    }
-
     /** Shows a loaded interstitial first; its listener saves once it closes. */
     void saveImage() {
         if (MyApplication.getInstance().showInterstitialAd()) {
@@ -126,15 +113,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     private class SaveTask extends AsyncTask<Bitmap, Void, Void> {
         @Override
         protected Void doInBackground(Bitmap... bitmaps) {
-            File direct = new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect");
-            direct.mkdirs();
-            BlurCache.outputFile = new File(direct, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
-            BlurCache.filePath = BlurCache.outputFile.getAbsolutePath();
-            try (FileOutputStream out = new FileOutputStream(BlurCache.outputFile)) {
-                bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            BlurCache.savePng(bitmaps[0]);
             return null;
         }
 
@@ -150,7 +129,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
     public class BlurUpdater extends AsyncTask<String, Void, Bitmap> {
         @Override
         protected Bitmap doInBackground(String... strings) {
-            return blurBitmap(getApplicationContext(), originalBitmap, imageView.blurRadius);
+            return MainActivity_blur.createBlurBitmap(getApplicationContext(), originalBitmap, imageView.blurRadius);
         }
 
         @Override

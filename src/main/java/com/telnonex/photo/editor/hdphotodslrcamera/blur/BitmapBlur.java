@@ -9,11 +9,11 @@ import android.graphics.Bitmap;
 public class BitmapBlur {
 
     /**
-     * Blurs src at radius. With flag the result is drawn into src itself when it is mutable;
-     * otherwise a new bitmap is returned and src is left as it was.
+     * Returns a new bitmap: src blurred at radius; src is left as it was. The app always passes
+     * false for flag.
      */
     public static Bitmap stackBlur(Bitmap src, int radius, boolean flag) {
-        Bitmap bitmap = flag && src.isMutable() ? src : src.copy(Bitmap.Config.ARGB_8888, true);
+        Bitmap bitmap = src.copy(Bitmap.Config.ARGB_8888, true);
         if (radius < 1) {
             return bitmap;
         }

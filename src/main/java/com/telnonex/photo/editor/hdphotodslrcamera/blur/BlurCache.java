@@ -1,8 +1,13 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.blur;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * Static holders that hand pictures between screens instead of Intent extras.
@@ -16,4 +21,25 @@ public class BlurCache {
     public static File outputFile;
     /** Path of the saved file, read by ShareActivity. */
     public static String filePath;
+
+    /**
+     * Names a new PNG in "DSLR Camera & Effect" under external storage, after the current second as
+     * BlurActivity does, and sets outputFile and filePath to it.
+     */
+    public static File newOutputFile() {
+        File direct = new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect");
+        direct.mkdirs();
+        outputFile = new File(direct, new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png");
+        filePath = outputFile.getAbsolutePath();
+        return outputFile;
+    }
+
+    /** Writes the bitmap as a new PNG named by newOutputFile(). */
+    public static void savePng(Bitmap bitmap) {
+        try (FileOutputStream out = new FileOutputStream(newOutputFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

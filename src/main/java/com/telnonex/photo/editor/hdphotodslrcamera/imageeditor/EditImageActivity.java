@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +19,6 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
@@ -42,7 +38,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     TextView toolLabel;
     /** Set when a text, emoji or sticker is added; cleared by a successful save. */
     boolean hasUnsavedChanges;
-    /** True while a save runs; a failed save sets it back to false. */
+    /** The save state; a failed save sets it to false. */
     final AtomicBoolean saveState = new AtomicBoolean(false);
     private ProgressDialog progressDialog;
     private EmojiBottomSheet emojiBottomSheet;
@@ -102,12 +98,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
      */
     void saveImage() {
         showLoading("Saving...");
-        saveState.set(true);
-        File direct = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DSLR Camera & Effect");
-        direct.mkdirs();
-        String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".png";
-        BlurCache.outputFile = new File(direct, imageName);
-        BlurCache.filePath = BlurCache.outputFile.getAbsolutePath();
+        BlurCache.newOutputFile();
         photoEditor.saveAsFile(BlurCache.filePath, new SaveImageCallback(this));
     }
 

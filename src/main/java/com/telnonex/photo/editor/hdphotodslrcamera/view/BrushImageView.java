@@ -10,7 +10,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.activity.BrushPaint;
 
 /**
  * Draws the brush over the picture: a circle of radius where the stroke lands, offset pixels above
- * the finger at (centerX, centerY), and a small dot at the finger.
+ * the finger at (centerX, centerY).
  */
 public class BrushImageView extends View {
     public float centerX;
@@ -31,9 +31,5 @@ public class BrushImageView extends View {
         brushPaint.setCirclePath(centerX, strokeY, radius, Path.Direction.CW);
         canvas.drawPath(brushPaint.getPath(), brushPaint.getFillPaint());
         canvas.drawPath(brushPaint.getPath(), brushPaint.getStrokePaint());
-        if (offset > 0) {
-            canvas.drawLine(centerX, strokeY, centerX, centerY, brushPaint.getStrokePaint());
-            canvas.drawCircle(centerX, centerY, 10.0f, brushPaint.getFillPaint());
-        }
     }
 }

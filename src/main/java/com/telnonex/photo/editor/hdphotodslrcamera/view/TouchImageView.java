@@ -10,9 +10,11 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
+import com.telnonex.photo.editor.hdphotodslrcamera.activity.BlurActivity;
+
 /**
  * Image view that shows its picture unscaled and centred, and moves (one finger) or zooms (pinch)
- * it through its own matrix. In pan mode it takes every touch itself, ahead of any touch listener.
+ * it, and BlurActivity's picture under it, through its own matrix. In pan mode it takes every touch itself, ahead of any touch listener.
  */
 public class TouchImageView extends ImageView {
 
@@ -73,6 +75,8 @@ public class TouchImageView extends ImageView {
         matrix.setScale(zoom, zoom);
         matrix.postTranslate(trans.x, trans.y);
         setImageMatrix(matrix);
+        // The sharp picture under this one (BlurActivity.previewImage) moves and zooms with it.
+        BlurActivity.previewImage.setImageMatrix(matrix);
         invalidate();
     }
 

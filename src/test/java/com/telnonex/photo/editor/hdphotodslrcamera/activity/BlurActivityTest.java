@@ -162,6 +162,7 @@ public class BlurActivityTest {
         touch(a.drawingImageView, MotionEvent.ACTION_MOVE, t.x + 80, t.y + 90);
         touch(a.drawingImageView, MotionEvent.ACTION_UP, t.x + 80, t.y + 90);
         assertEquals(new PointF(t.x + 30, t.y + 40), a.drawingImageView.getTransForm());
+        assertEquals(a.drawingImageView.getImageMatrix(), BlurActivity.previewImage.getImageMatrix());
         assertEquals(255, alpha(a));
     }
 

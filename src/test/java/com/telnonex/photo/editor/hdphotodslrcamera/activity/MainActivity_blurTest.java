@@ -37,14 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity_blurTest {
     // Stripes two pixels wide: sharp pixels are 0 or 255, blurred ones grey.
-    static Bitmap stripes(int w, int h) {
-        Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        for (int y = 0; y < h; y++)
-            for (int x = 0; x < w; x++) b.setPixel(x, y, x / 2 % 2 == 0 ? Color.BLACK : Color.WHITE);
-        return b;
-    }
-
-    final Bitmap src = stripes(200, 200);
+    final Bitmap src = BlurActivityTest.stripes(200, 200);
 
     /** As Home does after a crop: the picture in BlurCache, then the editor. */
     MainActivity_blur start() {

@@ -149,14 +149,14 @@ public class ShapeBlurActivityTest {
         Bitmap b = shown();
         assertAt(b, true, 200, 300);
         assertAt(b, false, 5, 5);
-        // The same shape again: the whole picture sharp, then the whole picture blurred.
-        clickShape(0);
-        b = shown();
-        assertAt(b, true, 200, 300);
-        assertAt(b, true, 5, 5);
+        // The same shape again swaps them: blurred inside and sharp outside, then back.
         clickShape(0);
         b = shown();
         assertAt(b, false, 200, 300);
+        assertAt(b, true, 5, 5);
+        clickShape(0);
+        b = shown();
+        assertAt(b, true, 200, 300);
         assertAt(b, false, 5, 5);
     }
 
@@ -222,10 +222,9 @@ public class ShapeBlurActivityTest {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         View bubble = activity.findViewById(R.id.blurView);
         Bitmap old = ShapeBlurActivity.blurredBitmap;
-        // Three taps on one shape: the shape's paint draws the blur too.
-        for (int i = 0; i < 3; i++) {
-            clickShape(0);
-        }
+        // Two taps on one shape: the shape's paint draws the blur, the rest is sharp.
+        clickShape(0);
+        clickShape(0);
         listener.onStartTrackingTouch(bar);
         assertEquals(View.VISIBLE, bubble.getVisibility());
         bar.setProgress(0);
@@ -235,9 +234,9 @@ public class ShapeBlurActivityTest {
         assertEquals(View.INVISIBLE, bubble.getVisibility());
         waitFor(() -> old != ShapeBlurActivity.blurredBitmap);
         // Progress 0 is radius 1.
-        assertTrue(ShapeBlurActivity.blurredBitmap.sameAs(ShapeBlurActivity.blurBitmap(activity, picture, 1)));
+        assertTrue(ShapeBlurActivity.blurredBitmap.sameAs(MainActivity_blur.createBlurBitmap(activity, picture, 1)));
         Bitmap b = shown();
-        assertEquals(ShapeBlurActivity.blurredBitmap.getPixel(1, 5), b.getPixel(1, 5));
+        assertEquals(ShapeBlurActivity.originalBitmap.getPixel(1, 5), b.getPixel(1, 5));
         assertEquals(ShapeBlurActivity.blurredBitmap.getPixel(201, 300), b.getPixel(201, 300));
         assertNotEquals(old.getPixel(201, 300), b.getPixel(201, 300));
     }

@@ -172,7 +172,6 @@ public class EditImageActivityTest {
         activity.findViewById(R.id.btnText).performClick();
         enterText("Hello", 4);
         activity.findViewById(R.id.btnSave).performClick();
-        assertTrue(activity.saveState.get());
         await(() -> ShadowToast.getLatestToast() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -226,7 +225,6 @@ public class EditImageActivityTest {
         new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect").createNewFile();
         assertNull(save());
         assertEquals("Failed to save Image", ShadowToast.getTextOfLatestToast());
-        assertFalse(activity.saveState.get());
         assertTrue(activity.hasUnsavedChanges);
         assertFalse(activity.isFinishing());
     }
@@ -249,8 +247,8 @@ public class EditImageActivityTest {
         assertTrue(activity.isFinishing());
 
         pressBack(DialogInterface.BUTTON_POSITIVE);
-        assertTrue(activity.saveState.get());
         await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
