@@ -4,7 +4,6 @@ package com.facebook.ads;
 import android.content.Context;
 import android.view.View;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +15,6 @@ public class NativeAd implements Ad {
     private NativeAdListener listener;
     // advertiser name, body text, social context, call to action, sponsored label; null until loaded
     private String[] texts;
-    private final List<View> registeredViews = new ArrayList<>();
 
     public NativeAd(Context context, String placementId) {
     }
@@ -71,27 +69,10 @@ public class NativeAd implements Ad {
         return texts != null && !texts[3].isEmpty();
     }
 
-    /** Clicks on the given views report onAdClicked to the listener. */
+    /** The stand-in reports no clicks: nothing to register. */
     public void registerViewForInteraction(View view, MediaView mediaView, AdIconView adIconView, List<View> clickableViews) {
-        unregisterView();
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(NativeAd.this);
-                }
-            }
-        };
-        for (View clickable : clickableViews) {
-            clickable.setOnClickListener(click);
-            registeredViews.add(clickable);
-        }
     }
 
     public void unregisterView() {
-        for (View clickable : registeredViews) {
-            clickable.setOnClickListener(null);
-        }
-        registeredViews.clear();
     }
 }

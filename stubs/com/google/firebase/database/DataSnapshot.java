@@ -7,11 +7,8 @@ import org.json.JSONObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The value at a path: a JSON object, array, string, number or boolean (null when absent).
@@ -24,158 +21,61 @@ public class DataSnapshot {
         this.value = value == JSONObject.NULL ? null : value;
     }
 
-    public boolean exists() {
-        return value != null;
-    }
-
     /** The snapshot at a relative path ('/'-separated). */
     public DataSnapshot child(String path) {
-        DataSnapshot snapshot = this;
+        Object at = value;
         for (String part : path.split("/")) {
-            if (!part.isEmpty()) {
-                snapshot = new DataSnapshot(childValue(snapshot.value, part));
+            if (at instanceof JSONObject) {
+                at = ((JSONObject) at).opt(part);
+            } else if (at instanceof JSONArray && part.matches("\\d{1,9}")) {
+                at = ((JSONArray) at).opt(Integer.parseInt(part));
+            } else if (!part.isEmpty()) {
+                at = null;
             }
         }
-        return snapshot;
+        return new DataSnapshot(at);
     }
 
-    /** The children, ordered as the database orders keys: integer keys by value first, then the others. */
+    /** The children of an object (by key) or an array (by index) that hold a value. */
     public Iterable<DataSnapshot> getChildren() {
-        List<String> keys = new ArrayList<>();
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
             for (Iterator<String> it = ((JSONObject) value).keys(); it.hasNext(); ) {
-                keys.add(it.next());
+                children.add(child(it.next()));
             }
-            Collections.sort(keys, (a, b) -> {
-                Long x = integerKey(a);
-                Long y = integerKey(b);
-                if (x != null && y != null) {
-                    return x.compareTo(y);
-                }
-                return x != null ? -1 : y != null ? 1 : a.compareTo(b);
-            });
         } else if (value instanceof JSONArray) {
             for (int index = 0; index < ((JSONArray) value).length(); index++) {
-                keys.add(String.valueOf(index));
+                children.add(new DataSnapshot(((JSONArray) value).opt(index)));
             }
         }
-        List<DataSnapshot> children = new ArrayList<>();
-        for (String childKey : keys) {
-            DataSnapshot child = child(childKey);
-            if (child.exists()) {
-                children.add(child);
-            }
-        }
+        children.removeIf(child -> child.value == null);
         return children;
     }
 
-    /** The value as String, Long, Double, Boolean, Map&lt;String, Object&gt; or List&lt;Object&gt;; null when absent. */
-    public Object getValue() {
-        return plain(value);
-    }
-
     /**
-     * The value as the given class: String, Long, Double, Boolean (and other boxed numbers) as they are;
-     * any other class: a new instance (no-arg constructor) with its fields set by name from the JSON object.
+     * The value as the given class: as it is when it is one already; from a JSON object, a new
+     * instance (no-arg constructor) with its fields set by name.
      */
-    public <T> T getValue(Class<T> type) {
-        return convert(plain(value), type);
-    }
-
-    private static Object childValue(Object parent, String name) {
-        if (parent instanceof JSONObject) {
-            return ((JSONObject) parent).opt(name);
-        }
-        Long index = integerKey(name);
-        if (parent instanceof JSONArray && index != null && index < Integer.MAX_VALUE) {
-            return ((JSONArray) parent).opt(index.intValue());
-        }
-        return null;
-    }
-
-    private static Long integerKey(String name) {
-        try {
-            return Long.valueOf(name);
-        } catch (NumberFormatException e) {
-            return null;
-        }
-    }
-
-    private static Object plain(Object json) {
-        if (json == null || json == JSONObject.NULL) {
-            return null;
-        }
-        if (json instanceof JSONObject) {
-            Map<String, Object> map = new HashMap<>();
-            for (Iterator<String> it = ((JSONObject) json).keys(); it.hasNext(); ) {
-                String name = it.next();
-                Object item = plain(((JSONObject) json).opt(name));
-                if (item != null) {
-                    map.put(name, item);
-                }
-            }
-            return map;
-        }
-        if (json instanceof JSONArray) {
-            List<Object> list = new ArrayList<>();
-            for (int index = 0; index < ((JSONArray) json).length(); index++) {
-                list.add(plain(((JSONArray) json).opt(index)));
-            }
-            return list;
-        }
-        if (json instanceof Number) {
-            // whole numbers come back as Long, others as Double
-            double number = ((Number) json).doubleValue();
-            return json instanceof Integer || json instanceof Long ? (Object) ((Number) json).longValue()
-                    : number == Math.rint(number) && !Double.isInfinite(number) ? (Object) (long) number : (Object) number;
-        }
-        return json;
-    }
-
     @SuppressWarnings("unchecked")
-    private static <T> T convert(Object plain, Class<T> type) {
-        if (plain == null) {
-            return null;
+    public <T> T getValue(Class<T> type) {
+        if (value == null || type.isInstance(value)) {
+            return (T) value;
         }
-        if (type.isPrimitive()) {
-            type = (Class<T>) boxed(type);
+        if (!(value instanceof JSONObject)) {
+            throw new IllegalArgumentException("Can't convert " + value + " to " + type.getName());
         }
-        if (type.isInstance(plain)) {
-            return (T) plain;
-        }
-        if (plain instanceof Number && Number.class.isAssignableFrom(type)) {
-            Number number = (Number) plain;
-            if (type == Integer.class) return (T) Integer.valueOf(number.intValue());
-            if (type == Long.class) return (T) Long.valueOf(number.longValue());
-            if (type == Double.class) return (T) Double.valueOf(number.doubleValue());
-            if (type == Float.class) return (T) Float.valueOf(number.floatValue());
-        }
-        if (plain instanceof Map) {
-            try {
-                T bean = type.getDeclaredConstructor().newInstance();
-                for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
-                    for (Field field : c.getDeclaredFields()) {
-                        Object item = ((Map<String, Object>) plain).get(field.getName());
-                        if (item != null && !Modifier.isStatic(field.getModifiers())) {
-                            field.setAccessible(true);
-                            field.set(bean, convert(item, field.getType()));
-                        }
-                    }
+        try {
+            T bean = type.getDeclaredConstructor().newInstance();
+            for (Field field : type.getDeclaredFields()) {
+                DataSnapshot item = child(field.getName());
+                if (item.value != null && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(bean, item.getValue(field.getType()));
                 }
-                return bean;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("Can't convert to " + type.getName(), e);
             }
+            return bean;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Can't convert to " + type.getName(), e);
         }
-        throw new IllegalArgumentException("Can't convert " + plain.getClass().getSimpleName() + " to " + type.getName());
-    }
-
-    private static Class<?> boxed(Class<?> primitive) {
-        if (primitive == int.class) return Integer.class;
-        if (primitive == long.class) return Long.class;
-        if (primitive == double.class) return Double.class;
-        if (primitive == float.class) return Float.class;
-        if (primitive == boolean.class) return Boolean.class;
-        return primitive;
     }
 }

@@ -155,7 +155,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // On every resume, MyApplication's load runs again if isLoaded reports false.
+        // On every resume, MyApplication's loadInterstitialAd runs again if isInterstitialLoaded
+        // reports false.
         if (!MyApplication.getInstance().isInterstitialLoaded()) {
             MyApplication.getInstance().loadInterstitialAd();
         }

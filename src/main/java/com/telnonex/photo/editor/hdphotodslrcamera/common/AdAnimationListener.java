@@ -5,8 +5,8 @@ import android.view.animation.Animation;
 
 /**
  * Chains the promo dialog's animations: when one ends, the next one starts on the view. The shake
- * listener gets the download button and the shake itself, so the shake repeats; each zoom listener
- * gets the opposite zoom.
+ * listener gets the download button and the shake itself, so the shake repeats. Each zoom listener
+ * gets the opposite zoom and no view; nothing starts the zoom animations.
  */
 class AdAnimationListener implements Animation.AnimationListener {
     final SplashHomeActivity activity;

@@ -2,13 +2,13 @@ package com.telnonex.photo.editor.hdphotodslrcamera.opernCamera;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -22,24 +22,11 @@ public class Cam_MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Recreated while the camera app was open: wait for its result.
-        if (bundle != null && bundle.getString("photoFile") != null) {
-            photoFile = new File(bundle.getString("photoFile"));
-            return;
-        }
         // 0 is PackageManager.PERMISSION_GRANTED; the photo is taken once CAMERA is granted.
         if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
             takePhoto();
         } else {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
-        }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        if (photoFile != null) {
-            bundle.putString("photoFile", photoFile.getPath());
         }
     }
 
@@ -64,7 +51,9 @@ public class Cam_MainActivity extends AppCompatActivity {
         folder.mkdirs();
         photoFile = new File(folder, "Camera_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        // The camera app writes the file through the app's FileProvider (a file:// uri may not leave the app).
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, 2);
         } catch (ActivityNotFoundException e) {

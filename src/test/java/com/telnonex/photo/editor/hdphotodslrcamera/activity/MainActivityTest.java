@@ -40,6 +40,7 @@ public class MainActivityTest {
         int[] ids = {R.id.ivShape, R.id.ivBlur};
         Class<?>[] editors = {ShapeBlurActivity.class, BlurActivity.class};
         for (int i = 0; i < ids.length; i++) {
+            BlurCache.sourceBitmap = null;
             main.findViewById(ids[i]).performClick();
             Uri uri = image(40, 40);
             shadowOf(main).receiveResult(pick(main, uri).intent, RESULT_OK, cropResult(uri, null));

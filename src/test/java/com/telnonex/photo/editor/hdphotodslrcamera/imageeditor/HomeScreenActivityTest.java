@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -176,17 +175,15 @@ public class HomeScreenActivityTest {
     public void blurCropIsScaledToScreenAndCropErrorToasts() throws Exception {
         grant(CAMERA);
         HomeScreenActivity home = home();
-        Display display = home.getWindowManager().getDefaultDisplay();
-        int w = display.getWidth(), h = display.getHeight();
+        int h = home.getWindowManager().getDefaultDisplay().getHeight();
         View blur = home.findViewById(R.id.ivBlur);
-        for (int[] size : new int[][]{{60, 120, 60 * h / 120, h}, {120, 60, w, 60 * w / 120}}) {
-            blur.performClick();
-            Uri uri = image(size[0], size[1]);
-            shadowOf(home).receiveResult(pick(home, uri).intent, RESULT_OK, cropResult(uri, null));
-            assertEquals(MainActivity_blur.class.getName(), name(next(home, 7070)));
-            assertEquals(size[2], BlurCache.sourceBitmap.getWidth());
-            assertEquals(size[3], BlurCache.sourceBitmap.getHeight());
-        }
+        blur.performClick();
+        // A portrait crop is scaled to the screen's height (the square one of the shape test to its width).
+        Uri uri = image(60, 120);
+        shadowOf(home).receiveResult(pick(home, uri).intent, RESULT_OK, cropResult(uri, null));
+        assertEquals(MainActivity_blur.class.getName(), name(next(home, 7070)));
+        assertEquals(60 * h / 120, BlurCache.sourceBitmap.getWidth());
+        assertEquals(h, BlurCache.sourceBitmap.getHeight());
 
         blur.performClick();
         shadowOf(home).receiveResult(pick(home, image(10, 10)).intent, 204, cropResult(null, new Exception("bad")));
