@@ -7,14 +7,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Listener of the interstitial that ShareActivity reloads in the background; it only logs.
+ * Listener of the interstitial that a screen reloads in the background (ShareActivity,
+ * SplashHomeActivity, MyCreationAdapter); it only logs.
  */
-class InterstitialReloadListener implements InterstitialAdListener {
-    final ShareActivity activity;
-
-    InterstitialReloadListener(ShareActivity shareactivity) {
-        this.activity = shareactivity;
-    }
+public class InterstitialReloadListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError adError) {

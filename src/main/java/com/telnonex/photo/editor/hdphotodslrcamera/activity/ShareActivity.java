@@ -78,7 +78,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             MyApplication.getInstance().loadInterstitialAd();
 
             // Register the new Listener
-            MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialReloadListener(this));
+            MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialReloadListener());
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.MyApplication;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
+import com.telnonex.photo.editor.hdphotodslrcamera.activity.InterstitialReloadListener;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AdSize;
@@ -124,7 +125,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
             // This relies on loadInterstitialAd having assigned a new interstitialAd, because it
             // is dereferenced here immediately.
-            MyApplication.getInstance().interstitialAd.setAdListener(new SplashAdReloadListener(this));
+            MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialReloadListener());
         }
     }
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.MyApplication;
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
+import com.telnonex.photo.editor.hdphotodslrcamera.activity.InterstitialReloadListener;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -85,7 +86,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             MyApplication.getInstance().interstitialAd = null;
             MyApplication.getInstance().loadInterstitialAd();
             // This relies on loadInterstitialAd having assigned a new interstitialAd.
-            MyApplication.getInstance().interstitialAd.setAdListener(new AdReloadListener(this));
+            MyApplication.getInstance().interstitialAd.setAdListener(new InterstitialReloadListener());
         }
     }
 
