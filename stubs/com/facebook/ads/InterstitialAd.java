@@ -31,7 +31,7 @@ public class InterstitialAd implements Ad {
                 if (loaded) {
                     listener.onAdLoaded(InterstitialAd.this);
                 } else {
-                    listener.onError(InterstitialAd.this, AdError.NO_FILL);
+                    listener.onError(InterstitialAd.this, new AdError());
                 }
             }
         });

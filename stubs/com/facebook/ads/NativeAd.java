@@ -35,7 +35,7 @@ public class NativeAd implements Ad {
                 if (texts != null) {
                     listener.onAdLoaded(NativeAd.this);
                 } else {
-                    listener.onError(NativeAd.this, AdError.NO_FILL);
+                    listener.onError(NativeAd.this, new AdError());
                 }
             }
         });

@@ -8,8 +8,6 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Parcel;
-import android.os.Parcelable;
 
 import androidx.core.content.ContextCompat;
 
@@ -19,19 +17,6 @@ import java.io.InputStream;
  * Entry points of the cropper.
  */
 public class CropImage {
-
-    /** Request code of the crop screen. */
-    public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    /** Result code of a crop that failed. */
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
-    /** Extra holding the {@link ActivityResult} in the crop screen's result. */
-    public static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-
-    static final String EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
-    static final String EXTRA_SQUARE = "CROP_IMAGE_EXTRA_SQUARE";
-
-    private CropImage() {
-    }
 
     /** A builder for the crop screen of the image at uri. */
     public static ActivityBuilder activity(Uri uri) {
@@ -64,8 +49,9 @@ public class CropImage {
     }
 
     /** The crop screen's result in data, null when it holds none. */
-    public static ActivityResult getActivityResult(Intent data) {
-        return data == null ? null : (ActivityResult) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT);
+    public static CropImageView.CropResult getActivityResult(Intent data) {
+        return data == null ? null : new CropImageView.CropResult(data.getData(),
+                (Exception) data.getSerializableExtra(CropImageActivity.EXTRA_ERROR));
     }
 
     /**
@@ -88,44 +74,9 @@ public class CropImage {
 
         /** Starts the crop screen for request 203. */
         public void a(Activity activity) {
-            Intent intent = new Intent(activity, CropImageActivity.class);
-            intent.putExtra(EXTRA_SOURCE, uri);
-            intent.putExtra(EXTRA_SQUARE, square);
-            activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
-        }
-    }
-
-    /**
-     * The crop screen's result, carried in its result intent.
-     */
-    public static class ActivityResult extends CropImageView.CropResult implements Parcelable {
-
-        public static final Creator<ActivityResult> CREATOR = new Creator<ActivityResult>() {
-            @Override
-            public ActivityResult createFromParcel(Parcel in) {
-                return new ActivityResult((Uri) in.readParcelable(Uri.class.getClassLoader()),
-                        (Exception) in.readSerializable());
-            }
-
-            @Override
-            public ActivityResult[] newArray(int size) {
-                return new ActivityResult[size];
-            }
-        };
-
-        public ActivityResult(Uri uri, Exception error) {
-            super(uri, error);
-        }
-
-        @Override
-        public void writeToParcel(Parcel dest, int flags) {
-            dest.writeParcelable(j(), flags);
-            dest.writeSerializable(f());
-        }
-
-        @Override
-        public int describeContents() {
-            return 0;
+            Intent intent = new Intent(activity, CropImageActivity.class).setData(uri);
+            intent.putExtra(CropImageActivity.EXTRA_SQUARE, square);
+            activity.startActivityForResult(intent, 203);
         }
     }
 }

@@ -30,13 +30,16 @@ import java.io.OutputStream;
  */
 public class CropImageActivity extends Activity {
 
+    static final String EXTRA_SQUARE = "square";
+    static final String EXTRA_ERROR = "error";
+
     private Bitmap bitmap;
     private Rect frame;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Uri uri = getIntent().getParcelableExtra(CropImage.EXTRA_SOURCE);
+        Uri uri = getIntent().getData();
         try (InputStream stream = getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(stream);
         } catch (Exception e) {
@@ -49,7 +52,7 @@ public class CropImageActivity extends Activity {
         }
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        if (getIntent().getBooleanExtra(CropImage.EXTRA_SQUARE, false)) {
+        if (getIntent().getBooleanExtra(EXTRA_SQUARE, false)) {
             int side = Math.min(width, height);
             frame = new Rect((width - side) / 2, (height - side) / 2, (width + side) / 2, (height + side) / 2);
         } else {
@@ -87,8 +90,7 @@ public class CropImageActivity extends Activity {
                     throw new IOException("Can't write " + file);
                 }
             }
-            setResult(RESULT_OK, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-                    new CropImage.ActivityResult(Uri.fromFile(file), null)));
+            setResult(RESULT_OK, new Intent().setData(Uri.fromFile(file)));
             finish();
         } catch (IOException e) {
             finishWithError(e);
@@ -96,8 +98,7 @@ public class CropImageActivity extends Activity {
     }
 
     private void finishWithError(Exception error) {
-        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT,
-                new CropImage.ActivityResult(null, error)));
+        setResult(204, new Intent().putExtra(EXTRA_ERROR, error));
         finish();
     }
 

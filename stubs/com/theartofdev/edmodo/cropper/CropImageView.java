@@ -8,9 +8,6 @@ import android.net.Uri;
  */
 public class CropImageView {
 
-    private CropImageView() {
-    }
-
     /**
      * The outcome of a crop: the cropped image's uri, or the error that stopped it.
      */

@@ -5,7 +5,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -13,32 +12,15 @@ import android.provider.MediaStore;
 import androidx.core.content.ContextCompat;
 
 import java.io.File;
-import java.util.Arrays;
 
 /**
  * Picking an image from the gallery or the camera.
  */
 public class e_2 {
 
-    /** Request code of the pick chooser. */
-    public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
-
-    private e_2() {
-    }
-
-    /** True when the app's manifest declares CAMERA and it is not granted yet (so it must be asked for). */
+    /** True when CAMERA is not granted yet (so it must be asked for). */
     public static boolean c(Context context) {
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-            return false;
-        }
-        try {
-            PackageInfo info = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            return info.requestedPermissions != null
-                    && Arrays.asList(info.requestedPermissions).contains(Manifest.permission.CAMERA);
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
     }
 
     /** Starts a chooser of gallery pick and camera capture for request 200. */
@@ -47,11 +29,11 @@ public class e_2 {
         Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri(activity));
         Intent chooser = Intent.createChooser(pick, "Select source");
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture});
-        activity.startActivityForResult(chooser, PICK_IMAGE_CHOOSER_REQUEST_CODE);
+        activity.startActivityForResult(chooser, 200);
     }
 
     // Where the camera writes its picture: a file in the app's cache.
     static Uri captureUri(Context context) {
-        return Uri.fromFile(new File(context.getCacheDir(), "pickImageResult.jpeg"));
+        return Uri.fromFile(new File(context.getCacheDir(), "camera_capture.jpg"));
     }
 }

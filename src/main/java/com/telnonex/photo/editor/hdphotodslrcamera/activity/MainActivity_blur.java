@@ -29,7 +29,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
  * touchView, and strokes paint the blurred picture onto it. The blur bar sets the strength (after
  * a confirm dialog), the size bar the brush.
  */
-public class MainActivity_blur extends AppCompatActivity {
+public class MainActivity_blur extends AppCompatActivity implements View.OnClickListener {
     static final int REQUEST_CAMERA = 101;
     static final int REQUEST_GALLERY = 102;
 
@@ -76,16 +76,11 @@ public class MainActivity_blur extends AppCompatActivity {
         brushIndicator.setShapeRadiusRatio(1.0f);
 
         findViewById(R.id.mb_back).setOnClickListener(new FinishClickListener2(this));
-        findViewById(R.id.mb_photo).setOnClickListener(v -> showPhotoSourceDialog());
-        findViewById(R.id.mb_save).setOnClickListener(v -> onSaveClicked());
-        findViewById(R.id.mb_reset).setOnClickListener(v -> new AlertDialog.Builder(this, R.style.MyDialogTheme)
-                .setTitle("Reset")
-                .setMessage("Remove all the blur you painted?")
-                .setPositiveButton("Reset", new ResetBlurDialogListener(this))
-                .setNegativeButton("Cancel", new CancelDialogListener2(this))
-                .show());
-        drawButton.setOnClickListener(v -> setMode(0));
-        panButton.setOnClickListener(v -> setMode(1));
+        findViewById(R.id.mb_photo).setOnClickListener(this);
+        findViewById(R.id.mb_save).setOnClickListener(this);
+        findViewById(R.id.mb_reset).setOnClickListener(this);
+        drawButton.setOnClickListener(this);
+        panButton.setOnClickListener(this);
 
         // Brush size is progress + 20, from 20 to 170; progress 30 is the default size of 50.
         sizeSeekBar.setMax(150);
@@ -107,6 +102,32 @@ public class MainActivity_blur extends AppCompatActivity {
         bottomBar.setBackgroundColor(defaultBackground);
         actionBar.setBackgroundColor(defaultBackground);
         toolbar.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mb_photo:
+                showPhotoSourceDialog();
+                break;
+            case R.id.mb_save:
+                onSaveClicked();
+                break;
+            case R.id.mb_reset:
+                new AlertDialog.Builder(this, R.style.MyDialogTheme)
+                        .setTitle("Reset")
+                        .setMessage("Remove all the blur you painted?")
+                        .setPositiveButton("Reset", new ResetBlurDialogListener(this))
+                        .setNegativeButton("Cancel", new CancelDialogListener2(this))
+                        .show();
+                break;
+            case R.id.mb_draw:
+                setMode(0);
+                break;
+            case R.id.mb_pan:
+                setMode(1);
+                break;
+        }
     }
 
     /** Back to draw mode, with no stroke in progress. */

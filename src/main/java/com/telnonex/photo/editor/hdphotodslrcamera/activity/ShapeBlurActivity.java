@@ -30,7 +30,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.view.TouchImageView2;
  * Shape blur editor: BlurCache.sourceBitmap is shown blurred, and the shape picked from the strips
  * keeps it sharp inside. The statics are shared with TouchImageView2 and the shape adapters.
  */
-public class ShapeBlurActivity extends AppCompatActivity {
+public class ShapeBlurActivity extends AppCompatActivity implements View.OnClickListener {
     public static TouchImageView2 imageView;
     public static Bitmap originalBitmap, blurredBitmap;
     /** Size of the loaded picture, which the mask matches. */
@@ -77,7 +77,7 @@ public class ShapeBlurActivity extends AppCompatActivity {
         SeekBar blurSeekBar = findViewById(R.id.blurSeekBar);
         blurSeekBar.setProgress(24);
         blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener(this));
-        findViewById(R.id.btnSave).setOnClickListener(v -> saveImage());
+        findViewById(R.id.btnSave).setOnClickListener(this);
 
         selectedCategory = 0;
         shapesRecycler = findViewById(R.id.shapesRecycler);
@@ -89,6 +89,12 @@ public class ShapeBlurActivity extends AppCompatActivity {
         categoryRecycler.setAdapter(new CategoryAdapter(this, categoryRecycler));
 
         Glide.with(this).asBitmap().load(BlurCache.sourceBitmap).into(new BitmapLoadTarget(this, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL));
+    }
+
+    /** The save button. */
+    @Override
+    public void onClick(View view) {
+        saveImage();
     }
 
     /** Shows a loaded interstitial first; its listener saves once it closes. */

@@ -36,8 +36,11 @@ public class BlurCache {
 
     /** Writes the bitmap as a new PNG named by newOutputFile(). */
     public static void savePng(Bitmap bitmap) {
-        try (FileOutputStream out = new FileOutputStream(newOutputFile())) {
+        try {
+            FileOutputStream out = new FileOutputStream(newOutputFile());
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -8,9 +8,6 @@ public class AdsModel {
     String imgurl;
     String playurl;
 
-    public AdsModel() {
-    }
-
     public String getName() {
         return name;
     }

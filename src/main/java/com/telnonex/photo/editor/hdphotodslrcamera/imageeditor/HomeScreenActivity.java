@@ -33,6 +33,7 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
+import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -158,7 +159,16 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     @Override 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 1, used by requestStoragePermission, is handled here.
+        // A granted CAMERA (2011) opens the picker; a granted READ_EXTERNAL_STORAGE (201) crops
+        // the picture kept in imageUri.
+        if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (requestCode == 2011) {
+                e_2.a(this);
+            } else if (requestCode == 201) {
+                startCropping(imageUri);
+            }
+        }
+        // The rest handles request code 1, used by requestStoragePermission.
         if (requestCode != 1) {
             return;
         }

@@ -2,13 +2,14 @@ package com.telnonex.photo.editor.hdphotodslrcamera.opernCamera;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
 
 import java.io.File;
 
@@ -17,7 +18,6 @@ import java.io.File;
  * Creations lists it, then closes.
  */
 public class Cam_MainActivity extends AppCompatActivity {
-    File photoFile;
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -49,11 +49,11 @@ public class Cam_MainActivity extends AppCompatActivity {
     private void takePhoto() {
         File folder = new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect");
         folder.mkdirs();
-        photoFile = new File(folder, "Camera_" + System.currentTimeMillis() + ".jpg");
+        File photoFile = new File(folder, "Camera_" + System.currentTimeMillis() + ".jpg");
+        // As in ShareActivity, the default VM policy lets a file:// uri leave the app.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The camera app writes the file through the app's FileProvider (a file:// uri may not leave the app).
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile));
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
         try {
             startActivityForResult(intent, 2);
         } catch (ActivityNotFoundException e) {
@@ -64,13 +64,8 @@ public class Cam_MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 2) {
-            return;
+        if (requestCode == 2) {
+            finish();
         }
-        // A cancelled capture may leave an empty file behind; it is removed.
-        if (resultCode != RESULT_OK && photoFile != null) {
-            photoFile.delete();
-        }
-        finish();
     }
 }

@@ -10,7 +10,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.view.TouchImageView2;
 
 /**
  * Shape tap. Picking a new shape starts a blurred mask with it. Tapping the current shape again
- * toggles between the blurred and original image, the shape showing the other one.
+ * toggles between the blurred and original image.
  */
 class ShapeClickListener implements View.OnClickListener {
     final ShapeAdapter adapter;
@@ -31,16 +31,15 @@ class ShapeClickListener implements View.OnClickListener {
             touchImageView2.hasShape = true;
             touchImageView2.resetPosition();
         }
-        // Tapping the already selected shape toggles between the blurred and the original image,
-        // the shape showing the other one.
+        // Tapping the already selected shape toggles between the blurred and the original image.
         if (ShapeBlurActivity.imageView.categoryIndex == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.imageView.shapeIndex == this.position) {
             if (TouchImageView2.useBlurred) {
                 TouchImageView2 touchImageView22 = ShapeBlurActivity.imageView;
-                touchImageView22.paint.setShader(touchImageView22.blurredShader);
+                touchImageView22.paint.setShader(touchImageView22.originalShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.originalBitmap);
             } else {
                 TouchImageView2 touchImageView23 = ShapeBlurActivity.imageView;
-                touchImageView23.paint.setShader(touchImageView23.originalShader);
+                touchImageView23.paint.setShader(touchImageView23.blurredShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
             }
             // useBlurred is static, so the toggle state is shared by every TouchImageView2.

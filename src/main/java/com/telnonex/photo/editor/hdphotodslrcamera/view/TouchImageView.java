@@ -7,14 +7,13 @@ import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.BlurActivity;
 
 /**
- * Image view that shows its picture unscaled and centred, and moves (one finger) or zooms (pinch)
- * it, and BlurActivity's picture under it, through its own matrix. In pan mode it takes every touch itself, ahead of any touch listener.
+ * Image view that shows its picture unscaled and centred, and in pan mode moves and zooms it with
+ * two fingers, and BlurActivity's picture under it, through its own matrix.
  */
 public class TouchImageView extends ImageView {
 
@@ -24,13 +23,12 @@ public class TouchImageView extends ImageView {
     private final PointF trans = new PointF();
     private final PointF last = new PointF();
     private float zoom = 1.0f;
+    private float lastSpread;
     private boolean pan;
-    private ScaleGestureDetector scaleDetector;
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
-        scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
     public void setPan(boolean pan) {
@@ -80,46 +78,28 @@ public class TouchImageView extends ImageView {
         invalidate();
     }
 
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent event) {
-        if (pan) {
-            return onTouchEvent(event);
-        }
-        return super.dispatchTouchEvent(event);
-    }
-
-    /** One finger drags the picture, two fingers zoom it around their focus. */
+    /**
+     * Gets only the events BlurActivity's touch listener hands on. While pan is set, two fingers
+     * zoom the picture by their spread and move it with their midpoint.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        scaleDetector.onTouchEvent(event);
-        int action = event.getActionMasked();
-        int index = event.getActionIndex();
-        if (action == MotionEvent.ACTION_DOWN) {
-            last.set(event.getX(), event.getY());
-        } else if (action == MotionEvent.ACTION_POINTER_UP) {
-            // Keep dragging with the finger that stays down.
-            int other = index == 0 ? 1 : 0;
-            last.set(event.getX(other), event.getY(other));
-        } else if (action == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1
-                && !scaleDetector.isInProgress()) {
-            trans.offset(event.getX() - last.x, event.getY() - last.y);
-            last.set(event.getX(), event.getY());
-            applyMatrix();
-        }
-        return true;
-    }
-
-    private class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
-        @Override
-        public boolean onScale(ScaleGestureDetector detector) {
-            float newZoom = Math.max(1.0f, Math.min(MAX_ZOOM, zoom * detector.getScaleFactor()));
-            float factor = newZoom / zoom;
-            float fx = detector.getFocusX();
-            float fy = detector.getFocusY();
-            trans.set(fx - (fx - trans.x) * factor, fy - (fy - trans.y) * factor);
-            zoom = newZoom;
-            applyMatrix();
+        if (!pan || event.getPointerCount() < 2) {
             return true;
         }
+        float spread = (float) Math.hypot(event.getX(0) - event.getX(1), event.getY(0) - event.getY(1));
+        float midX = (event.getX(0) + event.getX(1)) / 2;
+        float midY = (event.getY(0) + event.getY(1)) / 2;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && lastSpread > 0) {
+            float newZoom = Math.max(1.0f, Math.min(MAX_ZOOM, zoom * spread / lastSpread));
+            float factor = newZoom / zoom;
+            // The picture point under the old midpoint stays under the new one.
+            trans.set(midX - (last.x - trans.x) * factor, midY - (last.y - trans.y) * factor);
+            zoom = newZoom;
+            applyMatrix();
+        }
+        lastSpread = spread;
+        last.set(midX, midY);
+        return true;
     }
 }

@@ -16,7 +16,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.*;
-import com.theartofdev.edmodo.cropper.CropImage;
+import com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivityTest;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -153,17 +153,41 @@ public class BlurActivityTest {
         assertEquals(BitmapBlur.stackBlur(src, 2, false).getPixel(50, 50), shown(BlurActivity.previewImage, 50, 50));
     }
 
+    /** Two fingers at (x0, y0) and (x1, y1). */
+    static void fingers(View v, int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        props[1].id = 1;
+        coords[0].x = x0;
+        coords[0].y = y0;
+        coords[1].x = x1;
+        coords[1].y = y1;
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
     @Test
-    public void panModeMovesPictureInsteadOfDrawing() {
+    public void panModeZoomsWithTwoFingersAndOneFingerStillDrawsAtThatZoom() {
         BlurActivity a = start();
+        ((SeekBar) a.findViewById(R.id.sb_width)).setProgress(0);
         a.findViewById(R.id.ivPan).performClick();
+        View v = a.drawingImageView;
         PointF t = a.drawingImageView.getTransForm();
-        touch(a.drawingImageView, MotionEvent.ACTION_DOWN, t.x + 50, t.y + 50);
-        touch(a.drawingImageView, MotionEvent.ACTION_MOVE, t.x + 80, t.y + 90);
-        touch(a.drawingImageView, MotionEvent.ACTION_UP, t.x + 80, t.y + 90);
-        assertEquals(new PointF(t.x + 30, t.y + 40), a.drawingImageView.getTransForm());
+        // Fingers 20 px apart around picture point (50, 50) spread to 40 px, their midpoint 10 px lower right.
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(v, MotionEvent.ACTION_DOWN, t.x + 40, t.y + 50);
+        fingers(v, MotionEvent.ACTION_POINTER_DOWN | second, t.x + 40, t.y + 50, t.x + 60, t.y + 50);
+        fingers(v, MotionEvent.ACTION_MOVE, t.x + 40, t.y + 60, t.x + 80, t.y + 60);
+        fingers(v, MotionEvent.ACTION_POINTER_UP | second, t.x + 40, t.y + 60, t.x + 80, t.y + 60);
+        touch(v, MotionEvent.ACTION_UP, t.x + 40, t.y + 60);
+        assertEquals(2, a.drawingImageView.getCurrentZoom(), 0f);
+        assertEquals(new PointF(t.x - 40, t.y - 40), a.drawingImageView.getTransForm());
         assertEquals(a.drawingImageView.getImageMatrix(), BlurActivity.previewImage.getImageMatrix());
-        assertEquals(255, alpha(a));
+        // One finger draws, 20 view px wide along view row 50 from 10 to 90: picture row 25, 5 to 45.
+        stroke(a);
+        assertEquals(new PointF(t.x - 40, t.y - 40), a.drawingImageView.getTransForm());
+        assertEquals(0, Color.alpha(shown(a.drawingImageView, 25, 25)));
+        assertEquals(255, Color.alpha(shown(a.drawingImageView, 25, 50)));
+        assertEquals(255, Color.alpha(shown(a.drawingImageView, 70, 25)));
     }
 
     @Test
@@ -186,10 +210,12 @@ public class BlurActivityTest {
         a.onRequestPermissionsResult(201, new String[1], granted);
         ShadowActivity.IntentForResult crop = sa.getNextStartedActivityForResult();
         assertEquals(203, crop.requestCode);
-        assertEquals(picked, crop.intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
-        // Robolectric's MediaStore hands back its own stand-in picture for any uri.
-        sa.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT",
-                new CropImage.ActivityResult(Uri.parse("file:///crop.png"), null)));
+        assertEquals(picked, crop.intent.getData());
+        // Readable now, as with the permission.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        stripes(30, 20).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(a.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        HomeScreenActivityTest.crop(a, crop);
         assertNotSame(src, a.originalBitmap);
         assertEquals(a.originalBitmap.getWidth(),
                 ((BitmapDrawable) BlurActivity.previewImage.getDrawable()).getBitmap().getWidth());

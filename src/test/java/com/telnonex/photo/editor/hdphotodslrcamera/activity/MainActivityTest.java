@@ -42,8 +42,7 @@ public class MainActivityTest {
         for (int i = 0; i < ids.length; i++) {
             BlurCache.sourceBitmap = null;
             main.findViewById(ids[i]).performClick();
-            Uri uri = image(40, 40);
-            shadowOf(main).receiveResult(pick(main, uri).intent, RESULT_OK, cropResult(uri, null));
+            crop(main, pick(main, image(40, 40)));
             assertEquals(editors[i].getName(), name(next(main, 7070)));
             assertNotNull(BlurCache.sourceBitmap);
         }
@@ -65,6 +64,6 @@ public class MainActivityTest {
         Uri locked = locked(main);
         shadowOf(main).receiveResult(next(main, 200).intent, RESULT_OK, new Intent().setData(locked));
         assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked(main, 201, 0)[0]);
-        assertEquals(locked, next(main, 203).intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+        assertEquals(locked, next(main, 203).intent.getData());
     }
 }

@@ -149,14 +149,14 @@ public class ShapeBlurActivityTest {
         Bitmap b = shown();
         assertAt(b, true, 200, 300);
         assertAt(b, false, 5, 5);
-        // The same shape again swaps them: blurred inside and sharp outside, then back.
-        clickShape(0);
-        b = shown();
-        assertAt(b, false, 200, 300);
-        assertAt(b, true, 5, 5);
+        // The same shape again shows the whole picture sharp, then the whole picture blurred.
         clickShape(0);
         b = shown();
         assertAt(b, true, 200, 300);
+        assertAt(b, true, 5, 5);
+        clickShape(0);
+        b = shown();
+        assertAt(b, false, 200, 300);
         assertAt(b, false, 5, 5);
     }
 
@@ -222,7 +222,8 @@ public class ShapeBlurActivityTest {
         SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
         View bubble = activity.findViewById(R.id.blurView);
         Bitmap old = ShapeBlurActivity.blurredBitmap;
-        // Two taps on one shape: the shape's paint draws the blur, the rest is sharp.
+        // Three taps on one shape: the shape's paint draws the blur, and so does the rest.
+        clickShape(0);
         clickShape(0);
         clickShape(0);
         listener.onStartTrackingTouch(bar);
@@ -236,17 +237,16 @@ public class ShapeBlurActivityTest {
         // Progress 0 is radius 1.
         assertTrue(ShapeBlurActivity.blurredBitmap.sameAs(MainActivity_blur.createBlurBitmap(activity, picture, 1)));
         Bitmap b = shown();
-        assertEquals(ShapeBlurActivity.originalBitmap.getPixel(1, 5), b.getPixel(1, 5));
+        assertEquals(ShapeBlurActivity.blurredBitmap.getPixel(1, 5), b.getPixel(1, 5));
         assertEquals(ShapeBlurActivity.blurredBitmap.getPixel(201, 300), b.getPixel(201, 300));
         assertNotEquals(old.getPixel(201, 300), b.getPixel(201, 300));
     }
 
-    /** Picks shape 0, saves, and checks the PNG and the share screen. */
-    private void saveAndCheck(Runnable afterClick) {
+    @Test
+    public void saveWritesTheFullSizePngAndOpensShare() {
         clickShape(0);
         shown();
         activity.findViewById(R.id.btnSave).performClick();
-        afterClick.run();
         waitFor(() -> BlurCache.outputFile != null && shadowOf(activity).peekNextStartedActivity() != null);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
@@ -261,22 +261,19 @@ public class ShapeBlurActivityTest {
     }
 
     @Test
-    public void saveWritesTheFullSizePngAndOpensShare() {
-        saveAndCheck(() -> { });
-    }
-
-    @Test
     public void saveWaitsForALoadedInterstitialToClose() {
         AdSettings.setTestFill(true);
         MyApplication app = MyApplication.getInstance();
         app.loadInterstitialAd();
         waitFor(app::isInterstitialLoaded);
         InterstitialAd ad = app.interstitialAd;
-        saveAndCheck(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            assertNull(BlurCache.outputFile);
-            AdSettings.dismissInterstitial();
-        });
+        shown();
+        activity.findViewById(R.id.btnSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertNull(BlurCache.outputFile);
+        AdSettings.dismissInterstitial();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The next interstitial is already on its way.
         assertNotSame(ad, app.interstitialAd);
     }

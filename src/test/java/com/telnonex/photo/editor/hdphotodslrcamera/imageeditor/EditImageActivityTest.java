@@ -106,15 +106,17 @@ public class EditImageActivityTest {
         return activity.photoEditorView.findViewById(id);
     }
 
-    /** Opens a sheet from its tool button and taps the row at position. */
-    private DialogFragment pickFromSheet(int button, int position) {
+    /** Opens a sheet from its tool button, taps the row at position and checks that the sheet closed; returns the row. */
+    private View pickFromSheet(int button, int position) {
         activity.findViewById(button).performClick();
         idle();
         DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().getFragments().get(0);
         RecyclerView rows = sheet.getDialog().findViewById(R.id.rvEmoji);
-        rows.findViewHolderForAdapterPosition(position).itemView.performClick();
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        row.performClick();
         idle();
-        return sheet;
+        assertFalse(sheet.isAdded());
+        return row;
     }
 
     @Test
@@ -152,18 +154,16 @@ public class EditImageActivityTest {
 
     @Test
     public void pickedEmojiIsAddedAndSheetCloses() {
-        DialogFragment sheet = pickFromSheet(R.id.btnEmoji, 2);
-        assertEquals("\uD83D\uDE02", this.<TextView>added(TEXT).getText().toString());
-        assertFalse(sheet.isAdded());
+        TextView row = pickFromSheet(R.id.btnEmoji, 2).findViewById(R.id.txtEmoji);
+        assertEquals(row.getText().toString(), this.<TextView>added(TEXT).getText().toString());
     }
 
     @Test
     public void pickedStickerBitmapIsAddedAndSheetCloses() {
-        DialogFragment sheet = pickFromSheet(R.id.btnSticker, 4);
+        pickFromSheet(R.id.btnSticker, 4);
         Bitmap shown = ((BitmapDrawable) this.<ImageView>added(ja.burhanrashid52.photoeditor.R.id.imgPhotoEditorImage).getDrawable()).getBitmap();
         Bitmap sticker = BitmapFactory.decodeResource(activity.getResources(), R.drawable.a5);
         assertTrue(shown.sameAs(sticker));
-        assertFalse(sheet.isAdded());
     }
 
     /** Saves the edited picture and returns the started share screen's intent (null when none). */
@@ -206,13 +206,14 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void loadedInterstitialIsShownBeforeShare() throws Exception {
+    public void shareWaitsForTheLoadedInterstitialToClose() throws Exception {
         AdSettings.setTestFill(true);
         MyApplication.getInstance().loadInterstitialAd();
         idle();
         InterstitialAd shown = MyApplication.getInstance().interstitialAd;
-        assertNull(save());
-        assertEquals("Image Saved Successfully", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btnSave).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertNull(shadowOf(activity).getNextStartedActivity());
         AdSettings.dismissInterstitial();
         idle();
         assertShare(shadowOf(activity).getNextStartedActivity());

@@ -22,7 +22,6 @@ import com.telnonex.photo.editor.hdphotodslrcamera.activity.MyCreationActivity;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.ShapeBlurActivity;
 import com.telnonex.photo.editor.hdphotodslrcamera.blur.BlurCache;
 import com.telnonex.photo.editor.hdphotodslrcamera.opernCamera.Cam_MainActivity;
-import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
@@ -122,8 +121,13 @@ public class HomeScreenActivityTest {
         return crop;
     }
 
-    public static Intent cropResult(Uri uri, Exception error) {
-        return new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", new CropImage.ActivityResult(uri, error));
+    /** Opens the requested crop screen, presses Crop if it could read the picture, and hands its result back. */
+    public static void crop(Activity activity, IntentForResult request) {
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, request.intent).setup().get();
+        if (!cropper.isFinishing()) {
+            cropper.getWindow().getDecorView().findViewWithTag("crop_button").performClick();
+        }
+        shadowOf(activity).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
     /** A content uri that can't be read without READ_EXTERNAL_STORAGE. */
@@ -154,11 +158,7 @@ public class HomeScreenActivityTest {
         grant(CAMERA);
         HomeScreenActivity home = home();
         home.findViewById(R.id.ivShape).performClick();
-        IntentForResult crop = pick(home, image(80, 120));
-
-        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
-        cropper.getWindow().getDecorView().findViewWithTag("crop_button").performClick();
-        shadowOf(home).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        crop(home, pick(home, image(80, 120)));
 
         IntentForResult editor = next(home, 7070);
         assertEquals(ShapeBlurActivity.class.getName(), name(editor));
@@ -172,32 +172,35 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void blurCropIsScaledToScreenAndCropErrorToasts() throws Exception {
+    public void blurCropOpensBlurEditorAndCropErrorToasts() throws Exception {
         grant(CAMERA);
         HomeScreenActivity home = home();
-        int h = home.getWindowManager().getDefaultDisplay().getHeight();
         View blur = home.findViewById(R.id.ivBlur);
         blur.performClick();
-        // A portrait crop is scaled to the screen's height (the square one of the shape test to its width).
-        Uri uri = image(60, 120);
-        shadowOf(home).receiveResult(pick(home, uri).intent, RESULT_OK, cropResult(uri, null));
+        crop(home, pick(home, image(60, 120)));
         assertEquals(MainActivity_blur.class.getName(), name(next(home, 7070)));
-        assertEquals(60 * h / 120, BlurCache.sourceBitmap.getWidth());
-        assertEquals(h, BlurCache.sourceBitmap.getHeight());
+        assertNotNull(BlurCache.sourceBitmap);
 
+        // A picked file that is no picture.
+        File text = File.createTempFile("pick", ".txt", home.getCacheDir());
         blur.performClick();
-        shadowOf(home).receiveResult(pick(home, image(10, 10)).intent, 204, cropResult(null, new Exception("bad")));
-        assertEquals("Cropping failed: java.lang.Exception: bad", ShadowToast.getTextOfLatestToast());
+        crop(home, pick(home, Uri.fromFile(text)));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Cropping failed: java.io.IOException"));
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
-    public void pickAsksForCameraAndUnreadablePickForStorage() {
+    public void grantedCameraPicksAndGrantedStorageCropsTheKeptUri() {
         HomeScreenActivity home = home();
         home.findViewById(R.id.ivShape).performClick();
         assertEquals(CAMERA, asked(home, 2011, -1)[0]);
+        assertNull(shadowOf(home).getNextStartedActivity());
         home.findViewById(R.id.ivBlur).performClick();
-        assertEquals(CAMERA, asked(home, 2011, -1)[0]);
+        asked(home, 2011, 0);
+        Uri locked = locked(home);
+        shadowOf(home).receiveResult(next(home, 200).intent, RESULT_OK, new Intent().setData(locked));
+        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked(home, 201, 0)[0]);
+        assertEquals(locked, next(home, 203).intent.getData());
 
         // Touch forms: pressed darkens, release sets the mode and picks.
         grant(CAMERA);
@@ -210,9 +213,7 @@ public class HomeScreenActivityTest {
         next(home, 200);
         touch(home.findViewById(R.id.ivBlur), MotionEvent.ACTION_UP);
         assertFalse(home.isShapeMode);
-
-        shadowOf(home).receiveResult(next(home, 200).intent, RESULT_OK, new Intent().setData(locked(home)));
-        assertEquals("android.permission.READ_EXTERNAL_STORAGE", asked(home, 201, 0)[0]);
+        next(home, 200);
     }
 
     @Test

@@ -15,9 +15,6 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
 import com.telnonex.photo.editor.hdphotodslrcamera.activity.MyCreationActivity;
 import com.telnonex.photo.editor.hdphotodslrcamera.imageeditor.HomeScreenActivity;
 
-import androidx.core.content.FileProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class Cam_MainActivityTest {
     static final Intent CAPTURE = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-
-    @Before
-    public void forgetProviderRoots() throws Exception {
-        // FileProvider keeps its roots in a static cache, and each test has its own storage folder.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
 
     /** The camera screen as Home's camera button opens it. */
     private static Cam_MainActivity camera() {
@@ -51,10 +38,8 @@ public class Cam_MainActivityTest {
     private static File capture(Cam_MainActivity camera) {
         Intent request = next(camera, 2).intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-        File file = camera.photoFile;
+        File file = new File(((Uri) request.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DSLR Camera & Effect"), file.getParentFile());
-        assertEquals(Uri.parse("content://" + camera.getPackageName() + ".fileprovider/saved/DSLR%20Camera%20%26%20Effect/" + file.getName()),
-                request.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         return file;
     }
 
@@ -77,17 +62,8 @@ public class Cam_MainActivityTest {
     }
 
     @Test
-    public void cancelledCaptureLeavesNoFileAndCameraIsAskedFor() throws Exception {
-        grant(CAMERA);
+    public void cameraIsAskedForAndDenialCloses() {
         Cam_MainActivity camera = camera();
-        File photo = capture(camera);
-        assertTrue(photo.createNewFile());
-        shadowOf(camera).receiveResult(CAPTURE, Activity.RESULT_CANCELED, null);
-        assertFalse(photo.exists());
-        assertTrue(camera.isFinishing());
-
-        shadowOf(camera.getApplication()).denyPermissions(CAMERA);
-        camera = camera();
         assertEquals(CAMERA, asked(camera, 1, 0)[0]);
         capture(camera);
         camera = camera();
