@@ -75,4 +75,10 @@ public class NativeAd implements Ad {
 
     public void unregisterView() {
     }
+
+    /** Drops the ad: a load still on its way reports to no listener. */
+    public void destroy() {
+        listener = null;
+        texts = null;
+    }
 }

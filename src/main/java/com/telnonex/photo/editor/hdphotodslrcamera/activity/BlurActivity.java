@@ -134,6 +134,7 @@ public class BlurActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        previewImage = null;
     }
 
     /**
@@ -547,6 +548,7 @@ public class BlurActivity extends AppCompatActivity {
                     setupCanvases();
                 } catch (IOException e) {
                     Log.e("IO", "" + e);
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
 
 
@@ -692,18 +694,15 @@ public class BlurActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            // Runs the capture, trim and file write off the UI thread. The result is handed to the
-            // next screen through BlurCache, not through the intent.
+            // Runs the trim and file write off the UI thread; the capture ran on it before. The
+            // result is handed to the next screen through BlurCache, not through the intent; null
+            // tells that the file was not written.
             publishProgress("Sleeping...");
-
-
-            BlurCache.blurredBitmap = captureLayout(imageContainer);
 
             // Crop bitmap
             BlurCache.blurredBitmap = trimTransparentBorders(BlurCache.blurredBitmap);
 
-            saveBitmapToFile(BlurCache.blurredBitmap);
-            return null;
+            return saveBitmapToFile(BlurCache.blurredBitmap) ? BlurCache.filePath : null;
 
 
         }
@@ -714,12 +713,17 @@ public class BlurActivity extends AppCompatActivity {
             progressDialog = new ProgressDialog(BlurActivity.this);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
+            BlurCache.blurredBitmap = captureLayout(imageContainer);
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
+            if (s == null) {
+                Toast.makeText(BlurActivity.this, "Failed to save Image", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Intent intent = new Intent(BlurActivity.this, ShareActivity.class);
             intent.putExtra("BitmapFilter", "bitmap");
@@ -728,7 +732,7 @@ public class BlurActivity extends AppCompatActivity {
         }
     }
 
-    private void saveBitmapToFile(Bitmap bitmap) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         File path = Environment.getExternalStorageDirectory();
 
         File direct = new File(path.getAbsolutePath() + "/DSLR Camera & Effect");
@@ -739,15 +743,16 @@ public class BlurActivity extends AppCompatActivity {
         String imageName = ganmu + ".png";
         BlurCache.outputFile = new File(direct, imageName);
         BlurCache.outputFile.renameTo(BlurCache.outputFile);
-        MediaScannerConnection.scanFile(this, new String[]{BlurCache.outputFile.getPath()}, new String[]{imageName}, null);
         String imagePatsnew = path.getAbsolutePath() + "/DSLR Camera & Effect/" + imageName;
         BlurCache.filePath = path.getAbsolutePath() + "/DSLR Camera & Effect/" + imageName;
 
-        try {
-            FileOutputStream out = new FileOutputStream(BlurCache.outputFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try (FileOutputStream out = new FileOutputStream(BlurCache.outputFile)) {
+            // A null bitmap throws and a failed write returns false: either way no file.
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
             out.flush();
-            out.close();
+            MediaScannerConnection.scanFile(this, new String[]{BlurCache.outputFile.getPath()}, new String[]{"image/png"}, null);
 
             // Broadcast so gallery apps index the new file.
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -756,8 +761,10 @@ public class BlurActivity extends AppCompatActivity {
             sendBroadcast(mediaScanIntent);
 
             // PNG is a lossless format, the compression factor (100) is ignored
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -910,7 +917,7 @@ public class BlurActivity extends AppCompatActivity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
 
-            int action = event.getAction();
+            int action = event.getActionMasked();
 
             // One finger draws. After 20 points, extra fingers no longer interrupt the stroke.
             if (event.getPointerCount() == 1 || pointLimitReached) {

@@ -31,7 +31,7 @@ class BlurTouchListener implements View.OnTouchListener{
         // canvasX 100.
         blurView.canvasX = (blurView.touchPoint.x - blurView.matrixValues[2]) / blurView.matrixValues[0];
         blurView.canvasY = (blurView.touchPoint.y - blurView.matrixValues[5]) / blurView.matrixValues[4];
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 // While touching, stroke width and blur radius are multiplied by brushScale, and
                 // the shader follows the image matrix. ACTION_UP reverts both before drawing
@@ -84,7 +84,10 @@ class BlurTouchListener implements View.OnTouchListener{
                     blurView.drawStroke();
                     // The result is truncated to an int: an indicator 100 px wide gives 130.
                     float min = (float) ((int) (MainActivity_blur.brushIndicator.getWidth() * 1.3));
-                    if (blurView.touchPoint.x > min || blurView.touchPoint.y < blurView.imageHeight - min || blurView.animating) {
+                    // The indicator moves once as the finger leaves the bottom-left corner, and once
+                    // as it enters it.
+                    boolean outsideCorner = blurView.touchPoint.x > min || blurView.touchPoint.y < blurView.imageHeight - min;
+                    if (outsideCorner && blurView.animating) {
 
                         blurView.animating = false;
                         TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth()));
@@ -93,7 +96,7 @@ class BlurTouchListener implements View.OnTouchListener{
                         translateAnimation2.setAnimationListener(blurView.new MyAnimationListener());
                         MainActivity_blur.brushIndicator.startAnimation(translateAnimation2);
 
-                    } else {
+                    } else if (!outsideCorner && !blurView.animating) {
 
                         blurView.animating = true;
                         TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-(blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth())));

@@ -65,8 +65,10 @@ public class BrushView_blur extends View {
         }
     }
 
+    /** Opacity of the brush fill, as an alpha from 0 to 255. */
     public void setShapeOpacity(float opacity) {
         shapeOpacity = opacity;
+        shape.setFillAlpha((int) opacity);
     }
 
     public void setShapeRadiusRatio(float ratio) {

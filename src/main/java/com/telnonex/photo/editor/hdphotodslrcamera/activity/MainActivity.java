@@ -43,7 +43,7 @@ public class MainActivity extends AppCompatActivity {
     NativeAd nativeAd;
     private NativeAdLayout adContainer;
     ImageView blurButton, cameraButton, shapeButton;
-    Boolean shapeMode;
+    boolean shapeMode;
     private LinearLayout adLayout;
 
     // Scales the bitmap to fit the screen, keeping its aspect ratio
@@ -53,14 +53,14 @@ public class MainActivity extends AppCompatActivity {
         int height = display.getHeight();
         int imageHeight = bitmap.getHeight();
         int imageWidth = bitmap.getWidth();
-        if (imageHeight > imageWidth) {
-            // Portrait: height fills the screen and width follows; e.g. a 1000x2000 image on a
-            // 1080x1920 screen gives 960x1920.
+        if (imageHeight * width > imageWidth * height) {
+            // Taller than the screen: height fills the screen and width follows; e.g. a
+            // 1000x2000 image on a 1080x1920 screen gives 960x1920.
             imageWidth = (imageWidth * height) / imageHeight;
             imageHeight = height;
         } else {
-            // Landscape or square: width fills the screen and height follows; e.g. 2000x1000 on a
-            // 1080-wide screen gives 1080x540.
+            // Otherwise width fills the screen and height follows; e.g. 2000x1000 on a 1080-wide
+            // screen gives 1080x540.
             imageHeight = (imageHeight * width) / imageWidth;
             imageWidth = width;
         }
@@ -102,8 +102,7 @@ public class MainActivity extends AppCompatActivity {
                     // The cropped image is fitted to the screen and handed to the editor through
                     // BlurCache.sourceBitmap.
                     BlurCache.sourceBitmap = resizeBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j()));
-                    // shapeMode is a boxed Boolean, so it must be set before a crop result arrives
-                    // or unboxing throws NullPointerException.
+                    // shapeMode comes from the last shape or blur tap, kept across a recreation.
                     if (shapeMode) {
                         startActivityForResult(new Intent(this, ShapeBlurActivity.class), 7070);
                     } else {
@@ -111,6 +110,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 } catch (IOException exception) {
                     Log.e("IO", "" + exception);
+                    Toast.makeText(this, "Cropping failed: " + exception, Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
                 Toast.makeText(this, "Cropping failed: " + result.f(), Toast.LENGTH_LONG).show();
@@ -123,6 +123,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
+        if (bundle != null) {
+            shapeMode = bundle.getBoolean("shapeMode");
+        }
 
         // Native ad loading starts first; MainAdListener receives the result.
         loadNativeAd();
@@ -150,6 +153,12 @@ public class MainActivity extends AppCompatActivity {
                 startCrop(cropUri);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("shapeMode", shapeMode);
     }
 
     @Override

@@ -14,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -206,13 +207,19 @@ public class MainActivity_blur extends AppCompatActivity implements View.OnClick
 
     /** Saves the painted picture as BlurActivity does and shows it in ShareActivity. */
     public void openNextScreen() {
-        saveBitmapToFile(touchView.drawBitmap);
+        if (!saveBitmapToFile(touchView.drawBitmap)) {
+            Toast.makeText(this, "Failed to save Image", Toast.LENGTH_LONG).show();
+            return;
+        }
         startActivity(new Intent(this, ShareActivity.class));
     }
 
-    private void saveBitmapToFile(Bitmap bitmap) {
-        BlurCache.savePng(bitmap);
+    private boolean saveBitmapToFile(Bitmap bitmap) {
+        if (!BlurCache.savePng(bitmap)) {
+            return false;
+        }
         MediaScannerConnection.scanFile(this, new String[]{BlurCache.filePath}, null, null);
+        return true;
     }
 
     /** Until the app is rated, back offers rating first; then it asks to exit. */

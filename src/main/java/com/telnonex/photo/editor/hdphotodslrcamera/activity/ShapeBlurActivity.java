@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -116,15 +117,18 @@ public class ShapeBlurActivity extends AppCompatActivity implements View.OnClick
         new SaveTask().execute(imageView.workBitmap.copy(Bitmap.Config.ARGB_8888, false));
     }
 
-    private class SaveTask extends AsyncTask<Bitmap, Void, Void> {
+    private class SaveTask extends AsyncTask<Bitmap, Void, Boolean> {
         @Override
-        protected Void doInBackground(Bitmap... bitmaps) {
-            BlurCache.savePng(bitmaps[0]);
-            return null;
+        protected Boolean doInBackground(Bitmap... bitmaps) {
+            return BlurCache.savePng(bitmaps[0]);
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(Boolean saved) {
+            if (!saved) {
+                Toast.makeText(ShapeBlurActivity.this, "Failed to save Image", Toast.LENGTH_LONG).show();
+                return;
+            }
             MediaScannerConnection.scanFile(ShapeBlurActivity.this, new String[]{BlurCache.filePath}, null, null);
             startActivity(new Intent(ShapeBlurActivity.this, ShareActivity.class));
             finish();

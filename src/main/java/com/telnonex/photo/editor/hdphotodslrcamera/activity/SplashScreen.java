@@ -11,6 +11,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
 
 public class SplashScreen extends AppCompatActivity {
     ImageView img_SplashIcon;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle bundle) {
@@ -18,8 +19,14 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
         this.img_SplashIcon = (ImageView) findViewById(R.id.img_icon);
         this.img_SplashIcon.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bounce));
-        // After 3000 ms, SplashToHomeTask opens the home screen. The bounce animation plays
-        // meanwhile.
-        new Handler().postDelayed(new SplashToHomeTask(this), 3000);
+        // After 3000 ms, SplashToHomeTask opens the home screen, unless the splash was closed
+        // first. The bounce animation plays meanwhile.
+        handler.postDelayed(new SplashToHomeTask(this), 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -34,15 +34,15 @@ public class BlurCache {
         return outputFile;
     }
 
-    /** Writes the bitmap as a new PNG named by newOutputFile(). */
-    public static void savePng(Bitmap bitmap) {
-        try {
-            FileOutputStream out = new FileOutputStream(newOutputFile());
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    /** Writes the bitmap as a new PNG named by newOutputFile(); false when it could not be written. */
+    public static boolean savePng(Bitmap bitmap) {
+        try (FileOutputStream out = new FileOutputStream(newOutputFile())) {
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
+            return written;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

@@ -96,6 +96,9 @@ public class SplashHomeActivity extends AppCompatActivity {
         if (bannerAdView != null) {
             bannerAdView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
     
     @Override
@@ -333,7 +336,10 @@ public class SplashHomeActivity extends AppCompatActivity {
     }
     
     private void loadNativeAd(final Dialog dialog) {
-        // Each call replaces nativeAd with a new instance, dropping the previous reference.
+        // Each call replaces nativeAd with a new instance; the previous one is destroyed first.
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_id));
 
         // Set a listener to get notified when the ad was loaded.

@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class HomeScreenActivity extends AppCompatActivity {
     Uri imageUri;
-    Boolean isShapeMode;
+    boolean isShapeMode;
     ImageView editorButton;
     ImageView shapeButton;
     ImageView blurButton;
@@ -89,16 +89,16 @@ public class HomeScreenActivity extends AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
             if (resultCode == -1) {
                 try {
-                    // isShapeMode must be set before a crop result comes back, because unboxing a
-                    // null Boolean throws.
+                    // isShapeMode comes from the last shape or blur tap, kept across a recreation.
                     BlurCache.sourceBitmap = scaleBitmapToScreen(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j()));
-                    if (this.isShapeMode.booleanValue()) {
+                    if (this.isShapeMode) {
                         startActivityForResult(new Intent(this, ShapeBlurActivity.class), 7070);
                     } else {
                         startActivityForResult(new Intent(this, MainActivity_blur.class), 7070);
                     }
                 } catch (IOException e) {
                     Log.e("IO", "" + e);
+                    Toast.makeText(this, "Cropping failed: " + e, 1).show();
                 }
             } else if (resultCode == 204) {
                 // 1 is Toast.LENGTH_LONG.
@@ -124,6 +124,9 @@ public class HomeScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.home_screen);
+        if (bundle != null) {
+            isShapeMode = bundle.getBoolean("isShapeMode");
+        }
         loadNativeAd();
         // Below API 16, 1024 is WindowManager FLAG_FULLSCREEN. From API 16, visibility 4 is
         // SYSTEM_UI_FLAG_FULLSCREEN.
@@ -181,8 +184,16 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (granted && grantedAgain) {
             return;
         }
-        // Any denial asks for storage again.
-        requestStoragePermission();
+        // A denial asks for storage again, unless the user chose not to be asked again.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            requestStoragePermission();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("isShapeMode", isShapeMode);
     }
 
     @Override
@@ -230,9 +241,9 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
 
     /**
-     * Fits the bitmap to the display height if it is portrait, otherwise to the display width,
-     * keeping the aspect ratio. For a 1080x1920 display, 3000x4000 becomes 1440x1920 (so it can be
-     * wider than the screen) and 4000x3000 becomes 1080x810. Square images take the width branch.
+     * Fits the bitmap to the display height if it is taller than the display, otherwise to the
+     * display width, keeping the aspect ratio. For a 1080x1920 display, 3000x4000 becomes 1080x1440
+     * and 4000x3000 becomes 1080x810. Square images take the width branch.
      */
     private Bitmap scaleBitmapToScreen(Bitmap bitmap) {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
@@ -240,7 +251,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         int height = defaultDisplay.getHeight();
         // Multiplying before dividing keeps integer precision. Truncation can lose up to one
         // pixel.
-        return bitmap.getHeight() > bitmap.getWidth() ? Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * height) / bitmap.getHeight(), height, false) : Bitmap.createScaledBitmap(bitmap, width, (bitmap.getHeight() * width) / bitmap.getWidth(), false);
+        return bitmap.getHeight() * width > bitmap.getWidth() * height ? Bitmap.createScaledBitmap(bitmap, (bitmap.getWidth() * height) / bitmap.getHeight(), height, false) : Bitmap.createScaledBitmap(bitmap, width, (bitmap.getHeight() * width) / bitmap.getWidth(), false);
     }
 
     /**

@@ -240,8 +240,10 @@ public class TouchImageView2 extends ImageView {
             imageCanvas.drawBitmap(maskBitmap, 0, 0, paint);
 
 
+            // Drawn over the image as the view shows it; setting it as the image would redraw
+            // the view again and again.
             if (workBitmap != null) {
-                setImageBitmap(workBitmap);
+                canvas.drawBitmap(workBitmap, getImageMatrix(), null);
             }
 
         }
@@ -351,6 +353,11 @@ public class TouchImageView2 extends ImageView {
 
             float newZoom = detector.getScaleFactor();
 
+            // Under a whole pixel of change, false keeps the detector measuring from the older
+            // span until the change adds up.
+            if ((int) (scaledSize * newZoom) == scaledSize) {
+                return false;
+            }
             // The compound assignment truncates to int, e.g. 300 * 1.013 becomes 303.
             scaledSize *= newZoom;
             if (scaledSize < 100) {

@@ -191,6 +191,21 @@ public class BlurActivityTest {
     }
 
     @Test
+    public void secondFingerLiftedMidStrokeEndsTheStroke() {
+        BlurActivity a = start();
+        View v = a.drawingImageView;
+        PointF t = a.drawingImageView.getTransForm();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        touch(v, MotionEvent.ACTION_DOWN, t.x + 90, t.y + 10);
+        touch(v, MotionEvent.ACTION_MOVE, t.x + 90, t.y + 20);
+        fingers(v, MotionEvent.ACTION_POINTER_DOWN | second, t.x + 90, t.y + 20, t.x + 60, t.y + 20);
+        fingers(v, MotionEvent.ACTION_POINTER_UP | second, t.x + 90, t.y + 20, t.x + 60, t.y + 20);
+        touch(v, MotionEvent.ACTION_MOVE, t.x + 90, t.y + 90);
+        // No line from the picture's corner to the finger.
+        assertEquals(255, Color.alpha(shown(a.drawingImageView, 45, 45)));
+    }
+
+    @Test
     public void pictureButtonAsksCameraThenPicksAndCropsNewPhoto() throws Exception {
         BlurActivity a = start();
         ShadowActivity sa = shadowOf(a);

@@ -1,6 +1,7 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -46,6 +47,8 @@ public class ShapeBlurActivityTest {
     private ShapeBlurActivity activity;
     private TouchImageView2 view;
     private long time;
+    /** The view's distance from the screen's top; touch() takes screen coordinates. */
+    private float top;
 
     @Before
     public void setUp() {
@@ -83,7 +86,7 @@ public class ShapeBlurActivityTest {
     /** Draws the view and returns the full-size picture it shows then. */
     private Bitmap shown() {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return view.workBitmap;
     }
 
     /** Whether the picture at (x, y) is sharp (the original) or blurred, checked on both sides. */
@@ -127,7 +130,9 @@ public class ShapeBlurActivityTest {
             coords[i].pressure = 1;
             coords[i].size = 1;
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0));
+        MotionEvent event = MotionEvent.obtain(0, time += 20, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0x1002, 0);
+        event.offsetLocation(0, -top);
+        view.dispatchTouchEvent(event);
     }
 
     /** Two fingers move from (a, b) to (c, d) in ten steps. */
@@ -147,6 +152,8 @@ public class ShapeBlurActivityTest {
         assertAt(shown(), false, 200, 300);
         clickShape(0);
         Bitmap b = shown();
+        // One draw asks for no other.
+        assertFalse(view.isDirty());
         assertAt(b, true, 200, 300);
         assertAt(b, false, 5, 5);
         // The same shape again shows the whole picture sharp, then the whole picture blurred.
@@ -214,6 +221,10 @@ public class ShapeBlurActivityTest {
         assertEquals(100, view.scaledSize);
         twoFingers(new float[]{100, 200}, new float[]{220, 200}, new float[]{160, 140}, new float[]{160, 260});
         assertEquals(90, view.rotation, 0.5);
+        // The same twist on a view lower on the screen, the second finger 50 to 80 px below its top.
+        top = 100;
+        twoFingers(new float[]{130, 150}, new float[]{190, 150}, new float[]{160, 120}, new float[]{160, 180});
+        assertEquals(180, view.rotation, 0.5);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -172,6 +173,17 @@ public class HomeScreenActivityTest {
     }
 
     @Test
+    public void shapeChoiceOutlivesRecreationDuringCrop() throws Exception {
+        grant(CAMERA);
+        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        controller.get().findViewById(R.id.ivShape).performClick();
+        IntentForResult request = pick(controller.get(), image(40, 40));
+        HomeScreenActivity home = controller.recreate().get();
+        crop(home, request);
+        assertEquals(ShapeBlurActivity.class.getName(), name(next(home, 7070)));
+    }
+
+    @Test
     public void blurCropOpensBlurEditorAndCropErrorToasts() throws Exception {
         grant(CAMERA);
         HomeScreenActivity home = home();
@@ -249,14 +261,20 @@ public class HomeScreenActivityTest {
     }
 
     @Test
-    public void asksForMissingPermissionsAndDeniedStorageAgain() {
+    public void asksForMissingPermissionsAndDeniedStorageAgainUnlessBarred() {
         grant(CAMERA);
         grant("android.permission.WRITE_EXTERNAL_STORAGE");
         HomeScreenActivity home = Robolectric.setupActivity(HomeScreenActivity.class);
         assertArrayEquals(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.RECORD_AUDIO"}, asked(home, 123, -1));
 
-        home.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new int[]{-1});
-        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked(home, 1, 0)[0]);
+        // A denial that may be explained asks again; one the user barred ("don't ask again") does not.
+        String write = "android.permission.WRITE_EXTERNAL_STORAGE";
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(write, true);
+        home.onRequestPermissionsResult(1, new String[]{write}, new int[]{-1});
+        assertEquals(write, asked(home, 1, 0)[0]);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(write, false);
+        home.onRequestPermissionsResult(1, new String[]{write}, new int[]{-1});
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
     }
 }

@@ -87,7 +87,7 @@ public abstract class TwoPointerGestureDetector extends GestureDetectorBase{
 	 */
 	protected static float getAdjustedX(MotionEvent event, int index)
 	{
-		float offset = event.getX() - event.getRawX();
+		float offset = event.getRawX() - event.getX();
 		if (index < event.getPointerCount())
 			return event.getX(index) + offset;
 		return 0.0f;
@@ -95,7 +95,7 @@ public abstract class TwoPointerGestureDetector extends GestureDetectorBase{
 
 	protected static float getAdjustedY(MotionEvent event, int index)
 	{
-		float offset = event.getY() - event.getRawY();
+		float offset = event.getRawY() - event.getY();
 		if (index < event.getPointerCount())
 			return event.getY(index) + offset;
 		return 0.0f;
