@@ -16,10 +16,7 @@ import com.telnonex.photo.editor.hdphotodslrcamera.opernCamera.Cam_MainActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -58,12 +55,7 @@ public class MainActivityTest {
     @Test
     public void shapeChoiceOutlivesRecreationDuringCrop() throws Exception {
         grant(CAMERA);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.ivShape).performClick();
-        IntentForResult request = pick(controller.get(), image(40, 40));
-        MainActivity main = controller.recreate().get();
-        crop(main, request);
-        assertEquals(ShapeBlurActivity.class.getName(), name(next(main, 7070)));
+        assertEquals(ShapeBlurActivity.class.getName(), name(next(shapeCropAcrossRecreation(MainActivity.class), 7070)));
     }
 
     @Test

@@ -131,6 +131,16 @@ public class HomeScreenActivityTest {
         shadowOf(activity).receiveResult(request.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
     }
 
+    /** Taps Shape and picks; the activity is recreated while the crop screen is open and gets its result. */
+    public static <T extends Activity> T shapeCropAcrossRecreation(Class<T> type) throws Exception {
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        controller.get().findViewById(R.id.ivShape).performClick();
+        IntentForResult request = pick(controller.get(), image(40, 40));
+        T activity = controller.recreate().get();
+        crop(activity, request);
+        return activity;
+    }
+
     /** A content uri that can't be read without READ_EXTERNAL_STORAGE. */
     public static Uri locked(Activity activity) {
         Uri uri = Uri.parse("content://media/external/images/media/7");
@@ -175,12 +185,7 @@ public class HomeScreenActivityTest {
     @Test
     public void shapeChoiceOutlivesRecreationDuringCrop() throws Exception {
         grant(CAMERA);
-        ActivityController<HomeScreenActivity> controller = Robolectric.buildActivity(HomeScreenActivity.class).setup();
-        controller.get().findViewById(R.id.ivShape).performClick();
-        IntentForResult request = pick(controller.get(), image(40, 40));
-        HomeScreenActivity home = controller.recreate().get();
-        crop(home, request);
-        assertEquals(ShapeBlurActivity.class.getName(), name(next(home, 7070)));
+        assertEquals(ShapeBlurActivity.class.getName(), name(next(shapeCropAcrossRecreation(HomeScreenActivity.class), 7070)));
     }
 
     @Test
