@@ -27,7 +27,7 @@ public class DatabaseReference {
      * Registers a listener: it gets the value at this path once, on the main looper
      * (a snapshot that does not exist when the path is absent; onCancelled when the file can't be read).
      */
-    public void a(final ValueEventListener listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         DataSnapshot value = null;
         DatabaseError error = null;
         try {
@@ -51,7 +51,7 @@ public class DatabaseReference {
 
     // The whole document, or null (empty) when no file is set or it does not exist.
     private static Object readRoot() throws IOException, JSONException {
-        String name = System.getProperty(i.FILE_PROPERTY);
+        String name = System.getProperty(FirebaseDatabase.FILE_PROPERTY);
         if (name == null || !new File(name).isFile()) {
             return null;
         }

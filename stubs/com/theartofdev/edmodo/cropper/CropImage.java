@@ -1,4 +1,5 @@
-// Stand-in for Android-Image-Cropper's CropImage: starts the crop screen and reads pick and crop results.
+// Stand-in for Android-Image-Cropper's CropImage: the camera check, the pick chooser, the crop screen's start and the
+// pick and crop results.
 package com.theartofdev.edmodo.cropper;
 
 import android.Manifest;
@@ -8,15 +9,36 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import androidx.core.content.ContextCompat;
 
+import java.io.File;
 import java.io.InputStream;
 
 /**
  * Entry points of the cropper.
  */
 public class CropImage {
+
+    /** True when CAMERA is not granted yet (so it must be asked for). */
+    public static boolean isExplicitCameraPermissionRequired(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Starts a chooser of gallery pick and camera capture for request 200. */
+    public static void startPickImageActivity(Activity activity) {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, captureUri(activity));
+        Intent chooser = Intent.createChooser(pick, "Select source");
+        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture});
+        activity.startActivityForResult(chooser, 200);
+    }
+
+    // Where the camera writes its picture: a file in the app's cache.
+    static Uri captureUri(Context context) {
+        return Uri.fromFile(new File(context.getCacheDir(), "camera_capture.jpg"));
+    }
 
     /** A builder for the crop screen of the image at uri. */
     public static ActivityBuilder activity(Uri uri) {
@@ -28,7 +50,7 @@ public class CropImage {
         if (data != null && data.getData() != null) {
             return data.getData();
         }
-        return e_2.captureUri(context);
+        return captureUri(context);
     }
 
     /**
@@ -67,13 +89,13 @@ public class CropImage {
         }
 
         /** Square crop frame (the largest centred square) when true, else the whole image. */
-        public ActivityBuilder a(boolean square) {
+        public ActivityBuilder setFixAspectRatio(boolean square) {
             this.square = square;
             return this;
         }
 
         /** Starts the crop screen for request 203. */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class).setData(uri);
             intent.putExtra(CropImageActivity.EXTRA_SQUARE, square);
             activity.startActivityForResult(intent, 203);

@@ -22,12 +22,12 @@ public class CropImageView {
         }
 
         /** The cropped image's uri (a PNG in the app's cache), null on error. */
-        public Uri j() {
+        public Uri getUri() {
             return uri;
         }
 
         /** The error, null when the crop worked. */
-        public Exception f() {
+        public Exception getError() {
             return error;
         }
     }

@@ -46,7 +46,6 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -494,8 +493,8 @@ public class BlurActivity extends AppCompatActivity {
 
     private void startCrop(Uri uri) {
         CropImage.ActivityBuilder builder = CropImage.activity(uri);
-        builder.a(true);
-        builder.a(BlurActivity.this);
+        builder.setFixAspectRatio(true);
+        builder.start(BlurActivity.this);
 
     }
 
@@ -525,7 +524,7 @@ public class BlurActivity extends AppCompatActivity {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
                 try {
-                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.j());
+                    Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri());
                     bitmap = scaleToScreen(bitmap);
                     // The image is blurred once here, with radius 20, and the seek bar is reset to
                     // match. setProgress only triggers onProgressChanged, not the tracking
@@ -553,7 +552,7 @@ public class BlurActivity extends AppCompatActivity {
 
 
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + result.f(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -567,7 +566,7 @@ public class BlurActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 2011) {
-                e_2.a(this);
+                CropImage.startPickImageActivity(this);
             } else if (requestCode == 201) {
                 startCrop(pickedUri);
             }

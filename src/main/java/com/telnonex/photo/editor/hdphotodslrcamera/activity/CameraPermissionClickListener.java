@@ -3,7 +3,7 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 import android.Manifest;
 import android.view.View;
 
-import com.theartofdev.edmodo.cropper.e_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 class CameraPermissionClickListener implements View.OnClickListener {
     final BlurActivity activity;
@@ -14,12 +14,12 @@ class CameraPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requests CAMERA with code 2011 when e_2.c is true; the result comes back to the
-        // activity's permission callback under that code.
-        if (e_2.c(activity)) {
+        // Requests CAMERA with code 2011 when CropImage.isExplicitCameraPermissionRequired is true;
+        // the result comes back to the activity's permission callback under that code.
+        if (CropImage.isExplicitCameraPermissionRequired(activity)) {
             activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
-            e_2.a(activity);
+            CropImage.startPickImageActivity(activity);
         }
     }
 }

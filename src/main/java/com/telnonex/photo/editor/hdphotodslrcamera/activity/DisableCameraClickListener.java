@@ -3,7 +3,7 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 import android.Manifest;
 import android.view.View;
 
-import com.theartofdev.edmodo.cropper.e_2;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 class DisableCameraClickListener implements View.OnClickListener {
     final MainActivity activity;
@@ -17,10 +17,10 @@ class DisableCameraClickListener implements View.OnClickListener {
         // shapeMode is set to false before either branch runs, so later code sees this choice.
         activity.shapeMode = false;
 
-        if (e_2.c(activity)) {
+        if (CropImage.isExplicitCameraPermissionRequired(activity)) {
             activity.requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
         } else {
-            e_2.a(activity);
+            CropImage.startPickImageActivity(activity);
         }
 
     }

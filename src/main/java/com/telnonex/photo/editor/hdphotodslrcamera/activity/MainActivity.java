@@ -27,7 +27,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     // The cropped image is fitted to the screen and handed to the editor through
                     // BlurCache.sourceBitmap.
-                    BlurCache.sourceBitmap = resizeBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j()));
+                    BlurCache.sourceBitmap = resizeBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                     // shapeMode comes from the last shape or blur tap, kept across a recreation.
                     if (shapeMode) {
                         startActivityForResult(new Intent(this, ShapeBlurActivity.class), 7070);
@@ -113,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(this, "Cropping failed: " + exception, Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + result.f(), Toast.LENGTH_LONG).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -148,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
         // the URI kept in cropUri.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             if (requestCode == 2011) {
-                e_2.a(this);
+                CropImage.startPickImageActivity(this);
             } else if (requestCode == 201) {
                 startCrop(cropUri);
             }
@@ -219,8 +218,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void startCrop(Uri uri) {
         CropImage.ActivityBuilder builder = CropImage.activity(uri);
-        builder.a(true);
-        builder.a(this);
+        builder.setFixAspectRatio(true);
+        builder.start(this);
     }
 
 }

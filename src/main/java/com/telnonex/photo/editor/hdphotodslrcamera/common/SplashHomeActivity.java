@@ -30,6 +30,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
+import com.google.firebase.database.FirebaseDatabase;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -321,7 +322,7 @@ public class SplashHomeActivity extends AppCompatActivity {
 
     private void fetchAdsFromFirebase() {
         // Registers AdsValueListener under the "data_mbcp" key.
-        com.google.firebase.database.i.a().a("data_mbcp").a(new AdsValueListener(this));
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new AdsValueListener(this));
     }
 
     /**

@@ -13,13 +13,13 @@ class CameraPermissionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.startAnimation(activity.fadeAnimation);
-        // Set before either branch so the flag is in place when e_2.a runs or the permission
-        // result returns.
+        // Set before either branch so the flag is in place when CropImage.startPickImageActivity runs
+        // or the permission result returns.
         activity.isShapeMode = true;
-        if (com.theartofdev.edmodo.cropper.e_2.c(activity)) {
+        if (com.theartofdev.edmodo.cropper.CropImage.isExplicitCameraPermissionRequired(activity)) {
             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
         } else {
-            com.theartofdev.edmodo.cropper.e_2.a(activity);
+            com.theartofdev.edmodo.cropper.CropImage.startPickImageActivity(activity);
         }
     }
 }

@@ -28,13 +28,13 @@ class CameraTouchListener implements View.OnTouchListener {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                // A cancelled touch skips this block, so no permission request or e_2.a call
-                // happens.
+                // A cancelled touch skips this block, so no permission request or
+                // CropImage.startPickImageActivity call happens.
                 activity.isShapeMode = false;
-                if (com.theartofdev.edmodo.cropper.e_2.c(activity)) {
+                if (com.theartofdev.edmodo.cropper.CropImage.isExplicitCameraPermissionRequired(activity)) {
                     activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
                 } else {
-                    com.theartofdev.edmodo.cropper.e_2.a(activity);
+                    com.theartofdev.edmodo.cropper.CropImage.startPickImageActivity(activity);
                 }
             }
             // fall through to clear the overlay

@@ -68,7 +68,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
         int id = view.getId();
         if (id == R.id.btnPicture) {
             // The pick chooser answers under request code 200.
-            com.theartofdev.edmodo.cropper.e_2.a(this);
+            com.theartofdev.edmodo.cropper.CropImage.startPickImageActivity(this);
         } else if (id == R.id.btnText) {
             TextEditorDialog.show(this, "", ContextCompat.getColor(this, R.color.white))
                     .textEditorListener = new TextEditorCallback(this);

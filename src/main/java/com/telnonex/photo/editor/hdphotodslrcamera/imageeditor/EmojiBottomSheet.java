@@ -62,7 +62,7 @@ public class EmojiBottomSheet extends BottomSheetDialogFragment {
         /**
          * Loaded once when the adapter is built; nothing here reloads it.
          */
-        ArrayList<String> emojis = ja.burhanrashid52.photoeditor.t.a(getActivity());
+        ArrayList<String> emojis = ja.burhanrashid52.photoeditor.PhotoEditorEmojis.getEmojis(getActivity());
 
         class ViewHolder extends RecyclerView.ViewHolder {
             TextView emojiText;

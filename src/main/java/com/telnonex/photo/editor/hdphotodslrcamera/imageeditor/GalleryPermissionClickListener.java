@@ -16,10 +16,10 @@ class GalleryPermissionClickListener implements View.OnClickListener {
         // Differs from CameraPermissionClickListener only here; the same CAMERA check and request
         // code 2011 follow.
         activity.isShapeMode = false;
-        if (com.theartofdev.edmodo.cropper.e_2.c(activity)) {
+        if (com.theartofdev.edmodo.cropper.CropImage.isExplicitCameraPermissionRequired(activity)) {
             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
         } else {
-            com.theartofdev.edmodo.cropper.e_2.a(activity);
+            com.theartofdev.edmodo.cropper.CropImage.startPickImageActivity(activity);
         }
     }
 }

@@ -33,7 +33,6 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.e_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -90,7 +89,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             if (resultCode == -1) {
                 try {
                     // isShapeMode comes from the last shape or blur tap, kept across a recreation.
-                    BlurCache.sourceBitmap = scaleBitmapToScreen(MediaStore.Images.Media.getBitmap(getContentResolver(), result.j()));
+                    BlurCache.sourceBitmap = scaleBitmapToScreen(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
                     if (this.isShapeMode) {
                         startActivityForResult(new Intent(this, ShapeBlurActivity.class), 7070);
                     } else {
@@ -102,7 +101,7 @@ public class HomeScreenActivity extends AppCompatActivity {
                 }
             } else if (resultCode == 204) {
                 // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Cropping failed: " + result.f(), 1).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), 1).show();
             }
         }
     }
@@ -166,7 +165,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         // the picture kept in imageUri.
         if (grantResults.length > 0 && grantResults[0] == 0) {
             if (requestCode == 2011) {
-                e_2.a(this);
+                CropImage.startPickImageActivity(this);
             } else if (requestCode == 201) {
                 startCropping(imageUri);
             }
@@ -305,7 +304,7 @@ public class HomeScreenActivity extends AppCompatActivity {
 
     private void startCropping(Uri uri) {
         CropImage.ActivityBuilder builder = CropImage.activity(uri);
-        builder.a(true);
-        builder.a(this);
+        builder.setFixAspectRatio(true);
+        builder.start(this);
     }
 }

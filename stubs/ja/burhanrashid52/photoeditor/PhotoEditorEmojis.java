@@ -1,4 +1,5 @@
-// Stand-in for the emoji list of an older PhotoEditor release (absent from PhotoEditor 3.0.2), under the name the app's call writes.
+// Stand-in for PhotoEditor.getEmojis(Context), the emoji list of older PhotoEditor releases. PhotoEditor 3.0.2 (used for
+// the editor) lacks it, and its PhotoEditor is an interface, so the list lives in a class of its own.
 package ja.burhanrashid52.photoeditor;
 
 import android.content.Context;
@@ -8,7 +9,7 @@ import java.util.ArrayList;
 /**
  * The emoji offered by the editor.
  */
-public class t {
+public class PhotoEditorEmojis {
 
     // Unicode code points of the emoji, one each.
     private static final int[] EMOJI = {
@@ -19,11 +20,11 @@ public class t {
             0x1F381, 0x1F382, 0x1F389, 0x1F3B5, 0x1F4F7, 0x1F436, 0x1F431, 0x1F98B,
     };
 
-    private t() {
+    private PhotoEditorEmojis() {
     }
 
     /** The emoji as strings. */
-    public static ArrayList<String> a(Context context) {
+    public static ArrayList<String> getEmojis(Context context) {
         ArrayList<String> emojis = new ArrayList<>();
         for (int codePoint : EMOJI) {
             emojis.add(new String(Character.toChars(codePoint)));
