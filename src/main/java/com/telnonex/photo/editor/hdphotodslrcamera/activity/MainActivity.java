@@ -1,6 +1,7 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -80,10 +81,10 @@ public class MainActivity extends AppCompatActivity {
 
         // 7070 is the editor request code; a success there closes this screen too and passes
         // RESULT_OK upward.
-        if (requestCode == 7070 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 7070 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 200 && resultCode == -1) {
+        } else if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri uri = CropImage.getPickImageResultUri(this, data);
             // When reading the URI needs storage permission, the URI is kept in cropUri and
             // read-storage permission is requested with code 201 instead of cropping now.
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A granted CAMERA (2011) opens the picker; a granted READ_EXTERNAL_STORAGE (201) crops
         // the URI kept in cropUri.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 2011) {
                 CropImage.startPickImageActivity(this);
             } else if (requestCode == 201) {

@@ -20,9 +20,8 @@ class PlayStoreRateClick implements View.OnClickListener {
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException unused) {
-            // 1 is Toast.LENGTH_LONG. The application context keeps the toast independent of the
-            // activity.
-            Toast.makeText(this.activity.getApplicationContext(), "You don't have Google Play installed", 1).show();
+            // The application context keeps the toast independent of the activity.
+            Toast.makeText(this.activity.getApplicationContext(), "You don't have Google Play installed", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -9,6 +9,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -84,8 +86,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
     private void ratingDialog() {
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
-        // 1 is FEATURE_NO_TITLE. It has to come before setContentView.
-        dialog.requestWindowFeature(1);
+        // It has to come before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ad_layout_rate);
         // Back presses and outside taps do not close the dialog. Only the handlers attached below
         // can.
@@ -119,8 +121,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             MyApplication.getInstance().interstitialAd.setAdListener(new ShareAdListener(this));
             return;
         }
-        // -1 is RESULT_OK.
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
@@ -179,9 +180,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_share);
 
         // Instantiate an AdView object.

@@ -1,5 +1,6 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
+import android.app.Activity;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -7,8 +8,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
 /**
- * Either ad outcome ends the share screen with result -1, which is RESULT_OK, so the caller always
- * sees success.
+ * Either ad outcome ends the share screen with RESULT_OK, so the caller always sees success.
  */
 class ShareAdListener implements InterstitialAdListener {
     final ShareActivity activity;
@@ -29,7 +29,7 @@ class ShareAdListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError aderror) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 
@@ -37,7 +37,7 @@ class ShareAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // Starts loading the next interstitial before this screen finishes.
         activity.loadInterstitialAd();
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 

@@ -16,7 +16,7 @@ class AdViewHolderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListe
     public void onGlobalLayout() {
         // Removed on the first layout so it runs only once. The removal method was renamed in API
         // 16; older versions use the deprecated name.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.adImageLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             holder.adImageLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);

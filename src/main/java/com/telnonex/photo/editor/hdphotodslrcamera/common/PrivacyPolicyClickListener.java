@@ -17,10 +17,10 @@ class PrivacyPolicyClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Without a browser this throws ActivityNotFoundException. A long toast replaces the
-            // crash, since duration 1 equals LENGTH_LONG.
+            // crash.
             activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy-policy.html")));
         } catch (ActivityNotFoundException exception) {
-            Toast.makeText(activity, "No application can handle this request. Please install a webbrowser", 1).show();
+            Toast.makeText(activity, "No application can handle this request. Please install a webbrowser", Toast.LENGTH_LONG).show();
             exception.printStackTrace();
         }
     }

@@ -14,8 +14,7 @@ class BottomSheetHideCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // 5: the sheet has been hidden
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             // Hiding the sheet, however it happens, leads to the same dismiss() call EmojiClickListener
             // makes after a pick.
             this.sheet.dismiss();

@@ -1,6 +1,7 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -10,6 +11,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -69,12 +72,12 @@ public class HomeScreenActivity extends AppCompatActivity {
     @Override 
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 7070 marks the blur screens started below. When one of them returns RESULT_OK (-1), this
+        // 7070 marks the blur screens started below. When one of them returns RESULT_OK, this
         // screen also returns OK and closes.
-        if (requestCode == 7070 && resultCode == -1) {
-            setResult(-1);
+        if (requestCode == 7070 && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
-        } else if (requestCode == 200 && resultCode == -1) {
+        } else if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri uri = CropImage.getPickImageResultUri(this, intent);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, uri)) {
                 this.imageUri = uri;
@@ -86,7 +89,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         } else if (requestCode == 203) {
             // 203 is the branch where crop results arrive.
             CropImageView.CropResult result = CropImage.getActivityResult(intent);
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     // isShapeMode comes from the last shape or blur tap, kept across a recreation.
                     BlurCache.sourceBitmap = scaleBitmapToScreen(MediaStore.Images.Media.getBitmap(getContentResolver(), result.getUri()));
@@ -97,11 +100,10 @@ public class HomeScreenActivity extends AppCompatActivity {
                     }
                 } catch (IOException e) {
                     Log.e("IO", "" + e);
-                    Toast.makeText(this, "Cropping failed: " + e, 1).show();
+                    Toast.makeText(this, "Cropping failed: " + e, Toast.LENGTH_LONG).show();
                 }
             } else if (resultCode == 204) {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this, "Cropping failed: " + result.getError(), 1).show();
+                Toast.makeText(this, "Cropping failed: " + result.getError(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -115,7 +117,7 @@ public class HomeScreenActivity extends AppCompatActivity {
             return;
         }
         this.backPressedOnce = true;
-        Toast.makeText(this, "Please click BACK again to exit", 0).show();
+        Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
         new Handler().postDelayed(new ClearFlagRunnable(this), 2000L);
     }
 
@@ -127,14 +129,12 @@ public class HomeScreenActivity extends AppCompatActivity {
             isShapeMode = bundle.getBoolean("isShapeMode");
         }
         loadNativeAd();
-        // Below API 16, 1024 is WindowManager FLAG_FULLSCREEN. From API 16, visibility 4 is
-        // SYSTEM_UI_FLAG_FULLSCREEN.
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, 1024);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermissions();
         }
         if (!hasStoragePermission()) {
@@ -163,7 +163,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A granted CAMERA (2011) opens the picker; a granted READ_EXTERNAL_STORAGE (201) crops
         // the picture kept in imageUri.
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (requestCode == 2011) {
                 CropImage.startPickImageActivity(this);
             } else if (requestCode == 201) {
@@ -178,9 +178,7 @@ public class HomeScreenActivity extends AppCompatActivity {
         if (grantResults.length <= 0) {
             return;
         }
-        boolean granted = grantResults[0] == 0;
-        boolean grantedAgain = grantResults[0] == 0;
-        if (granted && grantedAgain) {
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // A denial asks for storage again, unless the user chose not to be asked again.
@@ -209,7 +207,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      * with code 123.
      */
     public void checkAndRequestPermissions() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List permissionNames = new ArrayList();
             List permissionsNeeded = new ArrayList();
             if (!addPermissionIfMissing(permissionsNeeded, "android.permission.WRITE_EXTERNAL_STORAGE")) {
@@ -235,8 +233,7 @@ public class HomeScreenActivity extends AppCompatActivity {
     }
 
     public boolean hasStoragePermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -259,7 +256,7 @@ public class HomeScreenActivity extends AppCompatActivity {
      * ever been requested. Below API 23 it always returns true.
      */
     public boolean addPermissionIfMissing(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(str) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
             list.add(str);
             if (!shouldShowRequestPermissionRationale(str)) {
                 return false;
@@ -291,8 +288,8 @@ public class HomeScreenActivity extends AppCompatActivity {
         titleView.setText(nativeAd.getAdvertiserName());
         bodyView.setText(nativeAd.getAdBodyText());
         socialContextView.setText(nativeAd.getAdSocialContext());
-        // 0 is VISIBLE and 4 is INVISIBLE, so a hidden button still keeps its space in the layout.
-        button.setVisibility(nativeAd.hasCallToAction() ? 0 : 4);
+        // INVISIBLE, so a hidden button still keeps its space in the layout.
+        button.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
         button.setText(nativeAd.getAdCallToAction());
         sponsoredLabelView.setText(nativeAd.getSponsoredTranslation());
         // Only the title and the call-to-action button react to clicks.

@@ -14,8 +14,7 @@ class StickerSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
 
     @Override
     public void onStateChanged(View bottomSheet, int newState) {
-        // 5: the sheet has been hidden
-        if (newState == 5) {
+        if (newState == BottomSheetBehavior.STATE_HIDDEN) {
             this.sheet.dismiss();
         }
     }

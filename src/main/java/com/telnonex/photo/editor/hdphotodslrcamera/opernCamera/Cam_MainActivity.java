@@ -2,6 +2,7 @@ package com.telnonex.photo.editor.hdphotodslrcamera.opernCamera;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -22,8 +23,8 @@ public class Cam_MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 0 is PackageManager.PERMISSION_GRANTED; the photo is taken once CAMERA is granted.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        // The photo is taken once CAMERA is granted.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
         } else {
             requestPermissions(new String[]{"android.permission.CAMERA"}, 1);
@@ -36,7 +37,7 @@ public class Cam_MainActivity extends AppCompatActivity {
         if (requestCode != 1) {
             return;
         }
-        if (grantResults.length > 0 && grantResults[0] == 0) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             takePhoto();
         } else {
             finish();
