@@ -593,10 +593,10 @@ public class BlurActivity extends AppCompatActivity {
         fitWidth = screenSize.x;
         fitHeight = imageContainer.getLayoutParams().height;
 
-        undoButton.setOnClickListener(new BlurCommitClickListener(this));
-        redoButton.setOnClickListener(new BlurResetClickListener(this));
-        doneButton.setOnClickListener(new HideViewClickListener(this));
-        resetButton.setOnClickListener(new ModeFourClickListener(this));
+        undoButton.setOnClickListener(new UndoClickListener(this));
+        redoButton.setOnClickListener(new RedoClickListener(this));
+        doneButton.setOnClickListener(new DoneClickListener(this));
+        resetButton.setOnClickListener(new ResetClickListener(this));
         drawingImageView.setOnTouchListener(new OnTouchListner());
         widthSeekBar.setMax(150);
         // The seek bar runs from 0 to 150 and maps to brush sizes 20 to 170, so progress 30 shows
@@ -627,7 +627,7 @@ public class BlurActivity extends AppCompatActivity {
         confirmDialogBuilder.setTitle("Warning!");
         confirmDialogBuilder.setMessage("Changing this  will lose your current drawing progress!");
         confirmDialogBuilder.setNegativeButton("Cancel", new ProgressResetCancelListener(this));
-        confirmDialogBuilder.setPositiveButton("Continue", new DiFlagConfirmListener(this));
+        confirmDialogBuilder.setPositiveButton("Continue", new ChangeConfirmListener(this));
 
         clearButton = findViewById(R.id.ivClear);
         blurButton = findViewById(R.id.ivBlur);

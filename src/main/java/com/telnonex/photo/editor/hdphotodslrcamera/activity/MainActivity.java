@@ -135,8 +135,8 @@ public class MainActivity extends AppCompatActivity {
         cameraButton = (ImageView) findViewById(R.id.ivCamera);
 
 
-        shapeButton.setOnClickListener(new EnableCameraClickListener(this));
-        blurButton.setOnClickListener(new DisableCameraClickListener(this));
+        shapeButton.setOnClickListener(new PickForShapeClickListener(this));
+        blurButton.setOnClickListener(new PickForBlurClickListener(this));
         cameraButton.setOnClickListener(new OpenCamActivityListener(this));
 
     }

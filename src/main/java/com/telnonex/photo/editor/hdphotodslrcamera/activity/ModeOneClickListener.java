@@ -12,7 +12,7 @@ class ModeOneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 1.
+        // Set before confirmDialogBuilder.show() so ChangeConfirmListener sees state 1.
         activity.state = 1;
         activity.confirmDialogBuilder.show();
 

@@ -12,7 +12,7 @@ class ModeTwoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 2.
+        // Set before confirmDialogBuilder.show() so ChangeConfirmListener sees state 2.
         activity.state = 2;
         activity.confirmDialogBuilder.show();
 

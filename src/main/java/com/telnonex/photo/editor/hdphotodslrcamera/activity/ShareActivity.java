@@ -103,9 +103,9 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 10.0f);
         alphaAnimation.setDuration(2000);
         alphaAnimation.setAnimationListener(new MarketOpenListener(this));
-        imageView2.setOnClickListener(new ShareBlinkClickListener(this, imageView2, alphaAnimation));
-        imageView3.setOnClickListener(new ShareAnimClickListener(this, imageView3, alphaAnimation));
-        imageView4.setOnClickListener(new ShareFadeClickListener(this, imageView4, alphaAnimation));
+        imageView2.setOnClickListener(new RatingEmoji1Click(this, imageView2, alphaAnimation));
+        imageView3.setOnClickListener(new RatingEmoji2Click(this, imageView3, alphaAnimation));
+        imageView4.setOnClickListener(new RatingEmoji3Click(this, imageView4, alphaAnimation));
         imageView5.setOnClickListener(new RatingEmoji4Click(this,imageView5, alphaAnimation));
         imageView6.setOnClickListener(new RatingEmoji5Click(this,imageView6, alphaAnimation));
         imageView.setOnClickListener(new DialogDismissClick(this,dialog));

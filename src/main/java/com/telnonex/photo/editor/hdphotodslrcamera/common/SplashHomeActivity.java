@@ -194,7 +194,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 appNameText.setText(fullScreenAds.get(index).name);
                 
                 // The image area is sized only after the first layout pass has measured it.
-                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExitAdLayoutListener(this, adImageLayout));
+                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdDialogLayoutListener(this, adImageLayout));
                 
                 Picasso.with(this).load(fullScreenAds.get(index).imgurl).into(adImage, new SplashImageLoadCallback(this, adImageContainer, progressBar, appNameText));
                 
@@ -262,7 +262,7 @@ public class SplashHomeActivity extends AppCompatActivity {
                 
                 appNameText.setText(fullScreenAds.get(index).name);
                 
-                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ExitAdLayoutListener(this, adImageLayout));
+                adImageLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AdDialogLayoutListener(this, adImageLayout));
                 
                 Picasso.with(this).load(fullScreenAds.get(index).imgurl).into(adImage, new SplashImageLoadCallback(this, adImageContainer, progressBar, appNameText));
                 
@@ -313,9 +313,9 @@ public class SplashHomeActivity extends AppCompatActivity {
         adDialog.show();
         
         // Listeners are set after show(); taps can only arrive after that anyway.
-        rateNowButton.setOnClickListener(new ActionClickListener(this));
+        rateNowButton.setOnClickListener(new RateAppClickListener(this));
         
-        yesButton.setOnClickListener(new DismissDialogClickListener(this));
+        yesButton.setOnClickListener(new ConfirmExitClickListener(this));
         
         noButton.setOnClickListener(new DialogDismissClickListener(this));
     }

@@ -147,12 +147,12 @@ public class HomeScreenActivity extends AppCompatActivity {
         this.creationButton = (ImageView) findViewById(R.id.ivCreation);
         this.moreButton = (ImageView) findViewById(R.id.ivMore);
         this.editorButton.setOnClickListener(new OpenEditorClickListener(this));
-        this.shapeButton.setOnClickListener(new CameraPermissionClickListener(this));
-        this.blurButton.setOnClickListener(new GalleryPermissionClickListener(this));
+        this.shapeButton.setOnClickListener(new PickForShapeClickListener(this));
+        this.blurButton.setOnClickListener(new PickForBlurClickListener(this));
         this.cameraButton.setOnClickListener(new OpenCameraClickListener(this));
         this.creationButton.setOnClickListener(new OpenCreationsClickListener(this));
         this.moreButton.setOnClickListener(new MoreClickListener(this));
-        this.blurButton.setOnTouchListener(new CameraTouchListener(this));
+        this.blurButton.setOnTouchListener(new PickForBlurTouchListener(this));
         this.shapeButton.setOnTouchListener(new ShapeTouchListener(this));
         this.editorButton.setOnTouchListener(new OpenEditorTouchListener(this));
         this.cameraButton.setOnTouchListener(new OpenCameraTouchListener(this));

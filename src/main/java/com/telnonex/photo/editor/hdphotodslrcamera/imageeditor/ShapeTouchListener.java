@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Touch form of CameraPermissionClickListener on the shape button: the same press and release
- * handling as CameraTouchListener, with the pick going to the shape editor.
+ * Touch form of PickForShapeClickListener on the shape button: the same press and release
+ * handling as PickForBlurTouchListener, with the pick going to the shape editor.
  */
-class ShapeTouchListener extends CameraTouchListener {
+class ShapeTouchListener extends PickForBlurTouchListener {
 
     ShapeTouchListener(HomeScreenActivity activity) {
         super(activity);

@@ -2,10 +2,10 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.view.View;
 
-class BlurCommitClickListener implements View.OnClickListener {
+class UndoClickListener implements View.OnClickListener {
     final BlurActivity activity;
 
-    BlurCommitClickListener(BlurActivity _activity) {
+    UndoClickListener(BlurActivity _activity) {
         activity = _activity;
     }
 

@@ -2,10 +2,10 @@ package com.telnonex.photo.editor.hdphotodslrcamera.common;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class RateAppClickListener implements View.OnClickListener {
     final SplashHomeActivity activity;
 
-    ActionClickListener(SplashHomeActivity splashHomeActivity) {
+    RateAppClickListener(SplashHomeActivity splashHomeActivity) {
         activity = splashHomeActivity;
     }
 

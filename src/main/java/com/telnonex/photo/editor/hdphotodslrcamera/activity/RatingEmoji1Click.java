@@ -7,12 +7,12 @@ import android.widget.ImageView;
 /**
  * A click only starts the supplied alpha animation on the image; this class does nothing else.
  */
-class ShareBlinkClickListener implements View.OnClickListener {
+class RatingEmoji1Click implements View.OnClickListener {
     final AlphaAnimation animation;
     final ShareActivity activity;
     final ImageView imageView;
 
-    ShareBlinkClickListener(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
+    RatingEmoji1Click(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
         this.activity = shareactivity;
         this.imageView = imageview;
         this.animation = alphaanimation;

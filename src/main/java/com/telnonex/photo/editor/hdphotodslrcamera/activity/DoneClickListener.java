@@ -2,10 +2,10 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.view.View;
 
-class HideViewClickListener implements View.OnClickListener {
+class DoneClickListener implements View.OnClickListener {
     final BlurActivity activity;
 
-    HideViewClickListener(BlurActivity _activity) {
+    DoneClickListener(BlurActivity _activity) {
         activity = _activity;
     }
 

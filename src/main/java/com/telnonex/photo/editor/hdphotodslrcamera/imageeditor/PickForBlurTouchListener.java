@@ -5,17 +5,17 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-class CameraTouchListener implements View.OnTouchListener {
+class PickForBlurTouchListener implements View.OnTouchListener {
 
     final HomeScreenActivity activity;
 
-    CameraTouchListener(HomeScreenActivity activity) {
+    PickForBlurTouchListener(HomeScreenActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        // Touch form of GalleryPermissionClickListener: press darkens, release sets isShapeMode
+        // Touch form of PickForBlurClickListener: press darkens, release sets isShapeMode
         // false and runs the same permission check.
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN: {

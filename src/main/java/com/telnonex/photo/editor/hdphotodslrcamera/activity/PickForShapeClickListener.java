@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
-class EnableCameraClickListener implements View.OnClickListener {
+class PickForShapeClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    EnableCameraClickListener(MainActivity _activity) {
+    PickForShapeClickListener(MainActivity _activity) {
         activity = _activity;
     }
 

@@ -2,17 +2,17 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.view.View;
 
-class ModeFourClickListener implements View.OnClickListener {
+class ResetClickListener implements View.OnClickListener {
     final BlurActivity activity;
 
-    ModeFourClickListener(BlurActivity _activity) {
+    ResetClickListener(BlurActivity _activity) {
         activity = _activity;
     }
 
     @Override
     public void onClick(View v) {
 
-        // Set before confirmDialogBuilder.show() so DiFlagConfirmListener sees state 4.
+        // Set before confirmDialogBuilder.show() so ChangeConfirmListener sees state 4.
         activity.state = 4;
         activity.confirmDialogBuilder.show();
 

@@ -12,10 +12,10 @@ import com.telnonex.photo.editor.hdphotodslrcamera.blur.BitmapBlur;
  * originalBitmap and blurredBitmap is the base image; state 3 re-blurs; state 4 only rebuilds the
  * canvases.
  */
-class DiFlagConfirmListener implements DialogInterface.OnClickListener {
+class ChangeConfirmListener implements DialogInterface.OnClickListener {
     final BlurActivity activity;
 
-    DiFlagConfirmListener(BlurActivity _activity) {
+    ChangeConfirmListener(BlurActivity _activity) {
         activity = _activity;
     }
 

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 /**
  * A click only plays the supplied alpha animation on the image; this listener does nothing else.
  */
-class ShareAnimClickListener implements View.OnClickListener {
+class RatingEmoji2Click implements View.OnClickListener {
     final AlphaAnimation animation;
     final ShareActivity activity;
     final ImageView imageView;
 
-    ShareAnimClickListener(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
+    RatingEmoji2Click(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
         this.activity = shareactivity;
         this.imageView = imageview;
         this.animation = alphaanimation;

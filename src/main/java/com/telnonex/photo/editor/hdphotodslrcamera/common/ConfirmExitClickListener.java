@@ -2,10 +2,10 @@ package com.telnonex.photo.editor.hdphotodslrcamera.common;
 
 import android.view.View;
 
-class DismissDialogClickListener implements View.OnClickListener {
+class ConfirmExitClickListener implements View.OnClickListener {
     final SplashHomeActivity activity;
 
-    DismissDialogClickListener(SplashHomeActivity splashHomeActivity) {
+    ConfirmExitClickListener(SplashHomeActivity splashHomeActivity) {
         activity = splashHomeActivity;
     }
 

@@ -7,12 +7,12 @@ import android.widget.ImageView;
 /**
  * A click only starts the supplied alpha animation on the image; no other work happens here.
  */
-class ShareFadeClickListener implements View.OnClickListener {
+class RatingEmoji3Click implements View.OnClickListener {
     final AlphaAnimation animation;
     final ShareActivity activity;
     final ImageView imageView;
 
-    ShareFadeClickListener(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
+    RatingEmoji3Click(ShareActivity shareactivity, ImageView imageview, AlphaAnimation alphaanimation) {
         this.activity = shareactivity;
         this.imageView = imageview;
         this.animation = alphaanimation;

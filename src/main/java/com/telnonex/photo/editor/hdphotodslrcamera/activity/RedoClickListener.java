@@ -2,10 +2,10 @@ package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.view.View;
 
-class BlurResetClickListener implements View.OnClickListener {
+class RedoClickListener implements View.OnClickListener {
     final BlurActivity activity;
 
-    BlurResetClickListener(BlurActivity _activity) {
+    RedoClickListener(BlurActivity _activity) {
         activity = _activity;
     }
 

@@ -2,20 +2,20 @@ package com.telnonex.photo.editor.hdphotodslrcamera.imageeditor;
 
 import android.view.View;
 
-class CameraPermissionClickListener implements View.OnClickListener {
+class PickForBlurClickListener implements View.OnClickListener {
 
     final HomeScreenActivity activity;
 
-    CameraPermissionClickListener(HomeScreenActivity activity) {
+    PickForBlurClickListener(HomeScreenActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         v.startAnimation(activity.fadeAnimation);
-        // Set before either branch so the flag is in place when CropImage.startPickImageActivity runs
-        // or the permission result returns.
-        activity.isShapeMode = true;
+        // Differs from PickForShapeClickListener only here; the same CAMERA check and request
+        // code 2011 follow.
+        activity.isShapeMode = false;
         if (com.theartofdev.edmodo.cropper.CropImage.isExplicitCameraPermissionRequired(activity)) {
             activity.requestPermissions(new String[]{"android.permission.CAMERA"}, 2011);
         } else {

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
-class DisableCameraClickListener implements View.OnClickListener {
+class PickForBlurClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    DisableCameraClickListener(MainActivity _activity) {
+    PickForBlurClickListener(MainActivity _activity) {
         activity = _activity;
     }
 

@@ -10,11 +10,11 @@ import com.telnonex.photo.editor.hdphotodslrcamera.R;
  * Sizes a promo dialog's image area once its container has been measured: the image square, and
  * the corner badge at width/3.6 wide and that times 90/87 tall, as AdsAdapter does for its rows.
  */
-class ExitAdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+class AdDialogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SplashHomeActivity activity;
     final RelativeLayout adImageLayout;
 
-    ExitAdLayoutListener(SplashHomeActivity splashHomeActivity, RelativeLayout relativeLayout) {
+    AdDialogLayoutListener(SplashHomeActivity splashHomeActivity, RelativeLayout relativeLayout) {
         activity = splashHomeActivity;
         adImageLayout = relativeLayout;
     }
