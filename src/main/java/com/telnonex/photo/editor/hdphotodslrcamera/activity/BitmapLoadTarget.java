@@ -30,7 +30,7 @@ class BitmapLoadTarget extends SimpleTarget<Bitmap> {
         // Scale shrinks only for images under 1024 px on the short side; e.g. 512 x 800 gives 0.5.
         // Larger images leave scale as it was.
         if (maskMinSize < 1024) {
-            activity.scale = (float) maskMinSize / 1024F;
+            activity.scale = maskMinSize / 1024F;
         }
         ShapeBlurActivity.blurredBitmap = MainActivity_blur.createBlurBitmap(activity.getApplicationContext(), ShapeBlurActivity.originalBitmap, 25);
         ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);

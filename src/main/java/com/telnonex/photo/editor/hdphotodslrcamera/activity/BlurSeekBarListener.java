@@ -27,6 +27,6 @@ class BlurSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekbar) {
         this.activity.blurView.setVisibility(View.INVISIBLE);
         // The blur is recomputed once when the thumb is released, not on every progress change.
-        this.activity.new BlurUpdater().execute(new String[0]);
+        this.activity.new BlurUpdater().execute();
     }
 }

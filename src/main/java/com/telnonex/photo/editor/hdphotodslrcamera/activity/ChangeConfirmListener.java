@@ -1,7 +1,6 @@
 package com.telnonex.photo.editor.hdphotodslrcamera.activity;
 
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
 import android.util.Log;
 import android.view.View;
 
@@ -54,8 +53,7 @@ class ChangeConfirmListener implements DialogInterface.OnClickListener {
                 activity.setupCanvases();
             } else if (activity.mode == 2) {
                 Log.e("---vvh---", "DiFlag 3: else if");
-                Bitmap whole = BitmapBlur.stackBlur(activity.originalBitmap, activity.blurProgress, false);
-                activity.sourceBitmap = whole;
+                activity.sourceBitmap = BitmapBlur.stackBlur(activity.originalBitmap, activity.blurProgress, false);
                 activity.setupCanvases();
             }
         } else if (activity.state == 4) {

@@ -40,12 +40,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
         // The normal icon is loaded on every bind, so a recycled holder never keeps a selected
         // icon.
-        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.categoryIcons[i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
+        Glide.with(this.context).load(ShapeBlurActivity.categoryIcons[i]).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         itemHolder.image.setOnClickListener(new CategoryClickListener(this, i));
         // Same mapping as CategoryClickListener: position 0 is category 1 and position 1 is
         // category 0.
         if (ShapeBlurActivity.imageView.categoryIndex == 1 - i) {
-            Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.categoryIconsSelected[i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
+            Glide.with(this.context).load(ShapeBlurActivity.categoryIconsSelected[i]).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         }
     }
 

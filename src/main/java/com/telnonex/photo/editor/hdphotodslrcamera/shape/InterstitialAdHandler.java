@@ -27,14 +27,12 @@ class InterstitialAdHandler implements InterstitialAdListener
     public void onInterstitialDismissed(Ad ad) {
         // The ad is refreshed before the item opens, so a later tap may find a loaded ad again.
         this.owner.adapter.refreshAd();
-        AdGatedClickListener adGatedClickListener = this.owner;
-        adGatedClickListener.adapter.listener.select(adGatedClickListener.position);
+        this.owner.adapter.listener.select(this.owner.position);
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
-        AdGatedClickListener adGatedClickListener = this.owner;
-        adGatedClickListener.adapter.listener.select(adGatedClickListener.position);
+        this.owner.adapter.listener.select(this.owner.position);
     }
 
     @Override

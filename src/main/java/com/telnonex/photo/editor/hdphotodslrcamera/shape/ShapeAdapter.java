@@ -45,7 +45,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeAdapter.ItemHolder> 
     public void onBindViewHolder(ItemHolder itemHolder, int i) {
         // The plain thumbnail is loaded on every bind, so a recycled holder loses an earlier hover
         // frame.
-        Glide.with(this.context).load(Integer.valueOf(ShapeBlurActivity.shapeThumbs[ShapeBlurActivity.selectedCategory][i])).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
+        Glide.with(this.context).load(ShapeBlurActivity.shapeThumbs[ShapeBlurActivity.selectedCategory][i]).apply(new RequestOptions().centerCrop()).into(itemHolder.image);
         itemHolder.image.setOnClickListener(new ShapeClickListener(this, i));
         TouchImageView2 touchImageView2 = ShapeBlurActivity.imageView;
         // Overlay a hover frame on the currently selected shape.

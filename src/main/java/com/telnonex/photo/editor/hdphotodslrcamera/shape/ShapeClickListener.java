@@ -34,12 +34,10 @@ class ShapeClickListener implements View.OnClickListener {
         // Tapping the already selected shape toggles between the blurred and the original image.
         if (ShapeBlurActivity.imageView.categoryIndex == ShapeBlurActivity.selectedCategory && ShapeBlurActivity.imageView.shapeIndex == this.position) {
             if (TouchImageView2.useBlurred) {
-                TouchImageView2 touchImageView22 = ShapeBlurActivity.imageView;
-                touchImageView22.paint.setShader(touchImageView22.originalShader);
+                ShapeBlurActivity.imageView.paint.setShader(ShapeBlurActivity.imageView.originalShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.originalBitmap);
             } else {
-                TouchImageView2 touchImageView23 = ShapeBlurActivity.imageView;
-                touchImageView23.paint.setShader(touchImageView23.blurredShader);
+                ShapeBlurActivity.imageView.paint.setShader(ShapeBlurActivity.imageView.blurredShader);
                 ShapeBlurActivity.imageView.setImageBitmap(ShapeBlurActivity.blurredBitmap);
             }
             // useBlurred is static, so the toggle state is shared by every TouchImageView2.
@@ -57,18 +55,17 @@ class ShapeClickListener implements View.OnClickListener {
         ShapeBlurActivity.imageView.shapeIndex = this.position;
         // Rebinds the thumbnails so the hover frame moves to this shape.
         this.adapter.notifyDataSetChanged();
-        TouchImageView2 touchImageView24 = ShapeBlurActivity.imageView;
-        touchImageView24.resetBitmaps();
+        touchImageView2.resetBitmaps();
         // The same resource is decoded twice. The second decode becomes a mutable ALPHA_8 copy,
         // which holds only the alpha channel.
-        touchImageView24.shapeBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
-        touchImageView24.maskShape = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]).copy(Bitmap.Config.ALPHA_8, true);
-        touchImageView24.shapeResId = ShapeBlurActivity.shapeRaws[ShapeBlurActivity.selectedCategory][this.position];
+        touchImageView2.shapeBitmap = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]);
+        touchImageView2.maskShape = BitmapFactory.decodeResource(this.adapter.context.getResources(), ShapeBlurActivity.shapeDrawables[ShapeBlurActivity.selectedCategory][this.position]).copy(Bitmap.Config.ALPHA_8, true);
+        touchImageView2.shapeResId = ShapeBlurActivity.shapeRaws[ShapeBlurActivity.selectedCategory][this.position];
         // Width of the decoded bitmap, which decodeResource may have scaled for screen density.
-        touchImageView24.scaledSize = touchImageView24.shapeBitmap.getWidth();
+        touchImageView2.scaledSize = touchImageView2.shapeBitmap.getWidth();
         // Each new shape starts again from zero progress.
-        touchImageView24.shapeProgress = 0.0F;
-        touchImageView24.maskBitmapCanvas = new Canvas(touchImageView24.maskBitmap);
-        touchImageView24.invalidate();
+        touchImageView2.shapeProgress = 0.0F;
+        touchImageView2.maskBitmapCanvas = new Canvas(touchImageView2.maskBitmap);
+        touchImageView2.invalidate();
     }
 }
