@@ -684,11 +684,11 @@ public class BlurActivity extends AppCompatActivity {
     }
 
     final void saveAndShare() {
-        SaveTAskAsynk saveAndShare = new SaveTAskAsynk();
+        SaveTask saveAndShare = new SaveTask();
         saveAndShare.execute();
     }
 
-    private class SaveTAskAsynk extends AsyncTask<String, String, String> {
+    private class SaveTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -738,8 +738,8 @@ public class BlurActivity extends AppCompatActivity {
         direct.mkdirs();
         // File names are unique only to the second; two saves in the same second write to the same
         // file.
-        String ganmu = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String imageName = ganmu + ".png";
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String imageName = timeStamp + ".png";
         BlurCache.outputFile = new File(direct, imageName);
         BlurCache.outputFile.renameTo(BlurCache.outputFile);
         String imagePatsnew = path.getAbsolutePath() + "/DSLR Camera & Effect/" + imageName;
@@ -776,13 +776,11 @@ public class BlurActivity extends AppCompatActivity {
         Display display = getWindowManager().getDefaultDisplay();
         int screenWidth = display.getWidth();
         int screenHeight = display.getHeight();
-        int h = (int) (screenHeight);
-        int w = (int) (screenWidth);
 
         if (b.getHeight() > b.getWidth()) {
-            b = Bitmap.createScaledBitmap(b, b.getWidth() * h / b.getHeight(), h, false);
+            b = Bitmap.createScaledBitmap(b, b.getWidth() * screenHeight / b.getHeight(), screenHeight, false);
         } else {
-            b = Bitmap.createScaledBitmap(b, w, b.getHeight() * w / b.getWidth(), false);
+            b = Bitmap.createScaledBitmap(b, screenWidth, b.getHeight() * screenWidth / b.getWidth(), false);
         }
         return b;
     }

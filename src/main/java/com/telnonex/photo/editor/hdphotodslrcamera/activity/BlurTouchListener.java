@@ -83,27 +83,27 @@ class BlurTouchListener implements View.OnTouchListener{
                     blurView.recordPath.lineTo(blurView.touchPoint.x, blurView.touchPoint.y);
                     blurView.drawStroke();
                     // The result is truncated to an int: an indicator 100 px wide gives 130.
-                    float min = (float) ((int) (MainActivity_blur.brushIndicator.getWidth() * 1.3));
+                    float cornerSize = (int) (MainActivity_blur.brushIndicator.getWidth() * 1.3);
                     // The indicator moves once as the finger leaves the bottom-left corner, and once
                     // as it enters it.
-                    boolean outsideCorner = blurView.touchPoint.x > min || blurView.touchPoint.y < blurView.imageHeight - min;
+                    boolean outsideCorner = blurView.touchPoint.x > cornerSize || blurView.touchPoint.y < blurView.imageHeight - cornerSize;
                     if (outsideCorner && blurView.animating) {
 
                         blurView.animating = false;
-                        TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth()));
-                        translateAnimation2.setDuration(500);
-                        translateAnimation2.setFillAfter(false);
-                        translateAnimation2.setAnimationListener(blurView.new MyAnimationListener());
-                        MainActivity_blur.brushIndicator.startAnimation(translateAnimation2);
+                        TranslateAnimation leaveCornerAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth());
+                        leaveCornerAnimation.setDuration(500);
+                        leaveCornerAnimation.setFillAfter(false);
+                        leaveCornerAnimation.setAnimationListener(blurView.new MyAnimationListener());
+                        MainActivity_blur.brushIndicator.startAnimation(leaveCornerAnimation);
 
                     } else if (!outsideCorner && !blurView.animating) {
 
                         blurView.animating = true;
-                        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-(blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth())));
-                        translateAnimation.setDuration(500);
-                        translateAnimation.setFillAfter(false);
-                        translateAnimation.setAnimationListener(blurView.new MyAnimationListener());
-                        MainActivity_blur.brushIndicator.startAnimation(translateAnimation);
+                        TranslateAnimation enterCornerAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, -(blurView.imageHeight - MainActivity_blur.brushIndicator.getWidth()));
+                        enterCornerAnimation.setDuration(500);
+                        enterCornerAnimation.setFillAfter(false);
+                        enterCornerAnimation.setAnimationListener(blurView.new MyAnimationListener());
+                        MainActivity_blur.brushIndicator.startAnimation(enterCornerAnimation);
 
                     }
                 }

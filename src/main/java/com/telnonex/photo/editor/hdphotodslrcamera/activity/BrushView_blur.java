@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 public class BrushView_blur extends View {
 
     BrushPaint shape;
-    boolean filled = true;
+    boolean hollow = true;
     float shapeOpacity;
     float shapeRadiusRatio;
 
@@ -59,7 +59,7 @@ public class BrushView_blur extends View {
             }
             shape.setCirclePath(x, y, shapeRadius, Path.Direction.CCW);
             canvas.drawPath(shape.getPath(), shape.getStrokePaint());
-            if (!filled) {
+            if (!hollow) {
                 canvas.drawPath(shape.getPath(), shape.getFillPaint());
             }
         }

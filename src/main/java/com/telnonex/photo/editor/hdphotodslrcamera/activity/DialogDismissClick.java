@@ -11,8 +11,8 @@ class DialogDismissClick implements View.OnClickListener {
     final ShareActivity activity;
     final Dialog dialog;
 
-    DialogDismissClick(ShareActivity ShareActivity, Dialog dialog) {
-        this.activity = ShareActivity;
+    DialogDismissClick(ShareActivity shareActivity, Dialog dialog) {
+        this.activity = shareActivity;
         this.dialog = dialog;
     }
 

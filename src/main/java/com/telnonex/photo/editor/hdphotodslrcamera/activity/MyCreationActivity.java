@@ -121,21 +121,19 @@ public class MyCreationActivity extends AppCompatActivity implements MyCreationA
     public void select(int i) {
         // Opens the creation at index i in a full-screen transparent dialog with zoom touch
         // handling.
-        Dialog zoomkindle = new Dialog(this);
+        Dialog zoomDialog = new Dialog(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double moveHeight1 = metrics.heightPixels;
-        double width1 = metrics.widthPixels;
-        zoomkindle.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        zoomkindle.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        zoomkindle.cancel();
-        zoomkindle.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        zoomkindle.setContentView(R.layout.ad_creationzoom);
-        zoomkindle.getWindow().setLayout((int) (1.0 * width1), (int) (moveHeight1 * 1.0));
-        zoomImage = zoomkindle.findViewById(R.id.iv_creationzoom);
+        zoomDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        zoomDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        zoomDialog.cancel();
+        zoomDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        zoomDialog.setContentView(R.layout.ad_creationzoom);
+        zoomDialog.getWindow().setLayout(metrics.widthPixels, metrics.heightPixels);
+        zoomImage = zoomDialog.findViewById(R.id.iv_creationzoom);
         zoomImage.setImageURI(Uri.parse(creationPaths.get(i)));
         zoomImage.setOnTouchListener(new ZoomTouchListener());
-        zoomkindle.show();
+        zoomDialog.show();
     }
 
     @Override
@@ -198,7 +196,7 @@ public class MyCreationActivity extends AppCompatActivity implements MyCreationA
      * screen suggests 540x960.
      */
     private void setWallpaper(String title, String path) {
-        WallpaperManager instance = WallpaperManager.getInstance(this);
+        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
@@ -207,8 +205,8 @@ public class MyCreationActivity extends AppCompatActivity implements MyCreationA
             BitmapFactory.Options options = new BitmapFactory.Options();
             // Decodes as ARGB_8888 so the wallpaper keeps full colour and alpha.
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            instance.setBitmap(BitmapFactory.decodeFile(path, options));
-            instance.suggestDesiredDimensions(width / 2, height / 2);
+            wallpaperManager.setBitmap(BitmapFactory.decodeFile(path, options));
+            wallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
             Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();

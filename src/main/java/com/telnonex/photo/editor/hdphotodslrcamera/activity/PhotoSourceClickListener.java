@@ -11,24 +11,24 @@ class PhotoSourceClickListener implements DialogInterface.OnClickListener
     final MainActivity_blur activity;
     final CharSequence[] items;
 
-    PhotoSourceClickListener(MainActivity_blur activity, CharSequence[] charSequenceArr) {
+    PhotoSourceClickListener(MainActivity_blur activity, CharSequence[] items) {
         this.activity = activity;
-        this.items = charSequenceArr;
+        this.items = items;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int item) {
         // The option is recorded even without storage permission. Only opening the camera or
         // gallery waits on the check.
-        boolean mCheckStatus = StoragePermissionHelper.checkStoragePermission(this.activity);
+        boolean storageGranted = StoragePermissionHelper.checkStoragePermission(this.activity);
         if (this.items[item].equals("Take Photo")) {
             this.activity.selectedOption = "Take Photo";
-            if (mCheckStatus) {
+            if (storageGranted) {
                 this.activity.openCamera();
             }
         } else if (this.items[item].equals("Choose from Gallery")) {
             this.activity.selectedOption = "Choose from Gallery";
-            if (mCheckStatus) {
+            if (storageGranted) {
                 this.activity.openGallery();
             }
         } else if (this.items[item].equals("Cancel")) {

@@ -9,14 +9,14 @@ import android.widget.Toast;
 class PlayStoreRateClick implements View.OnClickListener {
     final ShareActivity activity;
 
-    PlayStoreRateClick(ShareActivity ShareActivity) {
-        this.activity = ShareActivity;
+    PlayStoreRateClick(ShareActivity shareActivity) {
+        this.activity = shareActivity;
     }
 
     @Override
     public void onClick(View view) {
-        Uri parse = Uri.parse("market://details?id=" + this.activity.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Uri uri = Uri.parse("market://details?id=" + this.activity.getPackageName());
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException unused) {

@@ -9,18 +9,18 @@ import android.widget.ImageView;
  * never used in onClick.
  */
 class RatingEmoji5Click implements View.OnClickListener {
-    final AlphaAnimation purchaseView;
+    final AlphaAnimation animation;
     final ShareActivity activity;
     final ImageView emoImage;
 
-    RatingEmoji5Click(ShareActivity ShareActivity, ImageView imageView, AlphaAnimation alphaAnimation) {
-        this.activity = ShareActivity;
+    RatingEmoji5Click(ShareActivity shareActivity, ImageView imageView, AlphaAnimation alphaAnimation) {
+        this.activity = shareActivity;
         this.emoImage = imageView;
-        this.purchaseView = alphaAnimation;
+        this.animation = alphaAnimation;
     }
 
     @Override
     public void onClick(View view) {
-        this.emoImage.startAnimation(this.purchaseView);
+        this.emoImage.startAnimation(this.animation);
     }
 }

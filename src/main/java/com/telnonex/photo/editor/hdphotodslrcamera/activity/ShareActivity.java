@@ -92,23 +92,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Back presses and outside taps do not close the dialog. Only the handlers attached below
         // can.
         dialog.setCancelable(false);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.ic_close);
-        ImageView imageView2 = (ImageView) dialog.findViewById(R.id.emoji1);
-        ImageView imageView3 = (ImageView) dialog.findViewById(R.id.emoji2);
-        ImageView imageView4 = (ImageView) dialog.findViewById(R.id.emoji3);
-        ImageView imageView5 = (ImageView) dialog.findViewById(R.id.emoji4);
-        ImageView imageView6 = (ImageView) dialog.findViewById(R.id.emoji5);
+        ImageView closeIcon = (ImageView) dialog.findViewById(R.id.ic_close);
+        ImageView emoji1 = (ImageView) dialog.findViewById(R.id.emoji1);
+        ImageView emoji2 = (ImageView) dialog.findViewById(R.id.emoji2);
+        ImageView emoji3 = (ImageView) dialog.findViewById(R.id.emoji3);
+        ImageView emoji4 = (ImageView) dialog.findViewById(R.id.emoji4);
+        ImageView emoji5 = (ImageView) dialog.findViewById(R.id.emoji5);
         // All five emojis share this one 2000 ms animation and its listener. Any emoji tap ends in
         // the same MarketOpenListener callback.
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 10.0f);
         alphaAnimation.setDuration(2000);
         alphaAnimation.setAnimationListener(new MarketOpenListener(this));
-        imageView2.setOnClickListener(new RatingEmoji1Click(this, imageView2, alphaAnimation));
-        imageView3.setOnClickListener(new RatingEmoji2Click(this, imageView3, alphaAnimation));
-        imageView4.setOnClickListener(new RatingEmoji3Click(this, imageView4, alphaAnimation));
-        imageView5.setOnClickListener(new RatingEmoji4Click(this,imageView5, alphaAnimation));
-        imageView6.setOnClickListener(new RatingEmoji5Click(this,imageView6, alphaAnimation));
-        imageView.setOnClickListener(new DialogDismissClick(this,dialog));
+        emoji1.setOnClickListener(new RatingEmoji1Click(this, emoji1, alphaAnimation));
+        emoji2.setOnClickListener(new RatingEmoji2Click(this, emoji2, alphaAnimation));
+        emoji3.setOnClickListener(new RatingEmoji3Click(this, emoji3, alphaAnimation));
+        emoji4.setOnClickListener(new RatingEmoji4Click(this,emoji4, alphaAnimation));
+        emoji5.setOnClickListener(new RatingEmoji5Click(this,emoji5, alphaAnimation));
+        closeIcon.setOnClickListener(new DialogDismissClick(this,dialog));
         ((ImageView) dialog.findViewById(R.id.ic_rate)).setOnClickListener(new PlayStoreRateClick(this));
         dialog.show();
     }
@@ -202,7 +202,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lay_imgview);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int heightPixels = displayMetrics.heightPixels;
         int widthPixels = displayMetrics.widthPixels;
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // Makes a square box as wide as the screen. For example, a 1080x2340 display gives

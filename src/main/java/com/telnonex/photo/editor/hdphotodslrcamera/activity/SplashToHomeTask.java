@@ -7,8 +7,8 @@ import com.telnonex.photo.editor.hdphotodslrcamera.common.SplashHomeActivity;
 class SplashToHomeTask implements Runnable {
     final SplashScreen splashScreen;
 
-    SplashToHomeTask(SplashScreen SplashScreen) {
-        this.splashScreen = SplashScreen;
+    SplashToHomeTask(SplashScreen splashScreen) {
+        this.splashScreen = splashScreen;
     }
 
     @Override

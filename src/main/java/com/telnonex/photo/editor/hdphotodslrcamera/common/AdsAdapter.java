@@ -30,9 +30,9 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.ViewHolder> {
      */
     public static int imageWidth;
 
-    public AdsAdapter(Context context, List<AdsModel> sectionsArrayList) {
+    public AdsAdapter(Context context, List<AdsModel> ads) {
         this.context = context;
-        this.ads = sectionsArrayList;
+        this.ads = ads;
     }
 
     @Override

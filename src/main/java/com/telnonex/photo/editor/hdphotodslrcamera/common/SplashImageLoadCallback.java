@@ -13,10 +13,10 @@ class SplashImageLoadCallback implements Callback {
     final TextView titleView;
     final SplashHomeActivity activity;
 
-    SplashImageLoadCallback(SplashHomeActivity splashHomeActivity, RelativeLayout relativeLayout, ProgressBar progressBar2, TextView textView) {
+    SplashImageLoadCallback(SplashHomeActivity splashHomeActivity, RelativeLayout relativeLayout, ProgressBar progressBar, TextView textView) {
         activity = splashHomeActivity;
         layout = relativeLayout;
-        progressBar = progressBar2;
+        this.progressBar = progressBar;
         titleView = textView;
     }
 

@@ -255,10 +255,10 @@ public class HomeScreenActivity extends AppCompatActivity {
      * when it is missing and no rationale should be shown, which is also the case before it has
      * ever been requested. Below API 23 it always returns true.
      */
-    public boolean addPermissionIfMissing(List<String> list, String str) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-            list.add(str);
-            if (!shouldShowRequestPermissionRationale(str)) {
+    public boolean addPermissionIfMissing(List<String> list, String permission) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            list.add(permission);
+            if (!shouldShowRequestPermissionRationale(permission)) {
                 return false;
             }
             return true;

@@ -42,7 +42,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         ImageView deleteButton;
-        TextView imgDate;
+        TextView imgName;
         TextView imgSize;
         ImageView setAsButton;
         ImageView shareButton;
@@ -55,7 +55,7 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
             this.deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
             this.setAsButton = (ImageView) view.findViewById(R.id.imgSetAS);
             this.imgSize = (TextView) view.findViewById(R.id.img_size);
-            this.imgDate = (TextView) view.findViewById(R.id.txtTitle);
+            this.imgName = (TextView) view.findViewById(R.id.txtTitle);
         }
     }
 
@@ -69,10 +69,10 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         void select(int i);
     }
 
-    public MyCreationAdapter(Context context, OnrvgalleyItemClick onrvgalleyItemClick, ArrayList<String> arrayList) {
+    public MyCreationAdapter(Context context, OnrvgalleyItemClick listener, ArrayList<String> paths) {
         this.context = context;
-        this.listener = onrvgalleyItemClick;
-        this.paths = arrayList;
+        this.listener = listener;
+        this.paths = paths;
         // items is still empty here, so this is only an initial capacity hint of zero.
         this.selectedItems = new SparseBooleanArray(this.items.size());
     }
@@ -101,24 +101,23 @@ public class MyCreationAdapter extends RecyclerView.Adapter<MyCreationAdapter.Vi
         viewHolder.shareButton.setOnClickListener(new ShareClickListener(this, i));
         viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this, i));
         viewHolder.setAsButton.setOnClickListener(new SetAsClickListener(this, i));
-        viewHolder.imgDate.setText("Name  :  " + new File(this.paths.get(i)).getName());
+        viewHolder.imgName.setText("Name  :  " + new File(this.paths.get(i)).getName());
         // formatSize throws for a missing file or a directory, so such an entry fails the bind.
         viewHolder.imgSize.setText("Size  :  " + formatSize(new File(this.paths.get(i))));
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_mycreation_item, viewGroup, false);
-        return new ViewHolder(inflate);
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_mycreation_item, viewGroup, false));
     }
 
     public String formatSize(File file) {
         // Only regular files get a size. Anything else throws.
         if (file.isFile()) {
-            double length = (double) file.length();
+            double length = file.length();
             // The comparisons are strict. Exactly 1024 bytes shows "1024 B", and exactly 1048576
             // shows "1024 KiB".
-            return length > ((double) mebibyteSize) ? sizeFormat.format(length / ((double) mebibyteSize)) + " MiB" : length > ((double) kibibyteSize) ? sizeFormat.format(length / ((double) kibibyteSize)) + " KiB" : sizeFormat.format(length) + " B";
+            return length > mebibyteSize ? sizeFormat.format(length / mebibyteSize) + " MiB" : length > kibibyteSize ? sizeFormat.format(length / kibibyteSize) + " KiB" : sizeFormat.format(length) + " B";
         }
         throw new IllegalArgumentException("Expected a file");
     }

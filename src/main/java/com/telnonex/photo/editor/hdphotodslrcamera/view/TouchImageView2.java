@@ -170,7 +170,7 @@ public class TouchImageView2 extends ImageView {
 
         // Ratio of full-image pixels to preview pixels along the longer side, e.g. a 3000 px wide
         // image in a 1000 px preview gives 3.
-        if ((int) ShapeBlurActivity.imageWidth > (int) ShapeBlurActivity.imageHeight) {
+        if (ShapeBlurActivity.imageWidth > ShapeBlurActivity.imageHeight) {
             imageScale = (float) ShapeBlurActivity.imageWidth / ShapeBlurActivity.previewWidth;
         } else {
             imageScale = (float) ShapeBlurActivity.imageHeight / ShapeBlurActivity.previewView.getHeight();
@@ -194,7 +194,7 @@ public class TouchImageView2 extends ImageView {
         if (ShapeBlurActivity.shapeToggle.isChecked()) {
             try {
                 // An OutOfMemoryError or a null render ends the draw before the image is rebuilt.
-                shapeBitmap = renderShape(context.getResources(), shapeResId, (int) ((float) scaledSize * imageScale));
+                shapeBitmap = renderShape(context.getResources(), shapeResId, (int) (scaledSize * imageScale));
                 if (shapeBitmap == null) {
                     return;
                 }
@@ -203,7 +203,7 @@ public class TouchImageView2 extends ImageView {
                 // Maps the view point to image pixels (subtract translation, divide by scale),
                 // then backs off half the shape so it is centred there. Example: x 500, trans 100,
                 // scale 0.5 gives 800; a 300 px shape starts at 650.
-                bitmapMatrix.postTranslate((position.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - ((float) scaledSize * imageScale) / 2.f, (position.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - ((float) scaledSize * imageScale) / 2.f);
+                bitmapMatrix.postTranslate((position.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - (scaledSize * imageScale) / 2.f, (position.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - (scaledSize * imageScale) / 2.f);
                 imageCanvas.drawBitmap(shapeBitmap, bitmapMatrix, null);
             } catch (OutOfMemoryError e) {
                 return;
@@ -231,8 +231,8 @@ public class TouchImageView2 extends ImageView {
             // centre onto position.
             bitmapMatrix = new Matrix();
             bitmapMatrix.setScale(imageScale, imageScale);
-            bitmapMatrix.postRotate(rotation, (imageScale * (float) scaledSize) / 2f, (imageScale * (float) scaledSize) / 2f);
-            bitmapMatrix.postTranslate((position.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - (imageScale * (float) scaledSize) / 2f, (position.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - (imageScale * (float) scaledSize) / 2f);
+            bitmapMatrix.postRotate(rotation, (imageScale * scaledSize) / 2f, (imageScale * scaledSize) / 2f);
+            bitmapMatrix.postTranslate((position.x - matrixValues[Matrix.MTRANS_X]) / matrixValues[Matrix.MSCALE_X] - (imageScale * scaledSize) / 2f, (position.y - matrixValues[Matrix.MTRANS_Y]) / matrixValues[Matrix.MSCALE_Y] - (imageScale * scaledSize) / 2f);
             maskCanvas.drawBitmap(maskShape, bitmapMatrix, null);
 
             // Drawing an ALPHA_8 bitmap with a shader paint fills originalShader pixels only where
@@ -278,24 +278,23 @@ public class TouchImageView2 extends ImageView {
                     imageMatrix.setScale(scales, scales);
 
 
-                    // redundantXSpace holds the vertical margin and redundantYSpace the horizontal
-                    // one. Example: 1000x800 view, 2000x1000 drawable gives scale 0.5, horizontal
-                    // 0, vertical 150.
-                    float redundantXSpace = (float) measuredHeight - (scales * (float) bmpHeight);
-                    redundantXSpace /= (float) 2;
+                    // Example: 1000x800 view, 2000x1000 drawable gives scale 0.5, horizontal 0,
+                    // vertical 150.
+                    float redundantYSpace = measuredHeight - (scales * bmpHeight);
+                    redundantYSpace /= 2;
 
-                    float redundantYSpace = (float) measuredWidth - (scales * (float) bmpWidth);
-                    redundantYSpace /= (float) 2;
+                    float redundantXSpace = measuredWidth - (scales * bmpWidth);
+                    redundantXSpace /= 2;
 
 
-                    imageMatrix.postTranslate(redundantYSpace, redundantXSpace);
+                    imageMatrix.postTranslate(redundantXSpace, redundantYSpace);
 
-                    visibleWidth = (float) measuredWidth - 2 * redundantYSpace;
-                    visibleHeight = (float) measuredHeight - 2 * redundantXSpace;
+                    visibleWidth = measuredWidth - 2 * redundantXSpace;
+                    visibleHeight = measuredHeight - 2 * redundantYSpace;
 
                     center = new PointF(measuredWidth / 2, measuredHeight / 2);
 
-                    imageBounds = new Rect((int) redundantYSpace, (int) redundantXSpace, (int) redundantYSpace + (int) visibleWidth, (int) redundantXSpace + (int) visibleHeight);
+                    imageBounds = new Rect((int) redundantXSpace, (int) redundantYSpace, (int) redundantXSpace + (int) visibleWidth, (int) redundantYSpace + (int) visibleHeight);
                     setImageMatrix(imageMatrix);
                 }
                 clampPosition();
@@ -323,10 +322,10 @@ public class TouchImageView2 extends ImageView {
         float curTransX = matrixValues[Matrix.MTRANS_X];
         float curTransY = matrixValues[Matrix.MTRANS_Y];
 
-        float curTransX2 = clampOffset(curTransX, measuredWidth, visibleWidth * zoom);
-        float curTransY2 = clampOffset(curTransY, measuredHeight, visibleHeight * zoom);
-        if (curTransX2 != 0f || curTransY2 != 0f)
-            imageMatrix.postTranslate(curTransX2, curTransY2);
+        float fixTransX = clampOffset(curTransX, measuredWidth, visibleWidth * zoom);
+        float fixTransY = clampOffset(curTransY, measuredHeight, visibleHeight * zoom);
+        if (fixTransX != 0f || fixTransY != 0f)
+            imageMatrix.postTranslate(fixTransX, fixTransY);
 
 
     }
@@ -384,15 +383,11 @@ public class TouchImageView2 extends ImageView {
      */
     public Bitmap renderShape(Resources resources, int glyphsResId, int layerSize) {
         try {
-            float width = layerSize;
-
-            int scaledWidth = (int) (width * density);
-            SVG svg = null;
-            Bitmap bitmap = null;
+            int scaledWidth = (int) (layerSize * density);
 
 
-            svg = SVG.getFromResource(resources, glyphsResId);
-            bitmap = Bitmap.createBitmap(scaledWidth, scaledWidth, Bitmap.Config.ARGB_8888);
+            SVG svg = SVG.getFromResource(resources, glyphsResId);
+            Bitmap bitmap = Bitmap.createBitmap(scaledWidth, scaledWidth, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
 
             canvas.save();
